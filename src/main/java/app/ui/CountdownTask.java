@@ -1,0 +1,145 @@
+package app.ui;
+
+import android.view.View;
+
+import com.sollatia.until.R;
+import com.sollatia.until.ViewDataActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Runnable that redraws the countdown once a second on the activity's handler and hides units that
+ * have reached zero.
+ */
+public class CountdownTask implements Runnable {
+
+    public final ViewDataActivity activity;
+    public final boolean forceDisplay;
+
+    public CountdownTask(ViewDataActivity activity, boolean forceDisplay) {
+        this.activity = activity;
+        this.forceDisplay = forceDisplay;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Posted first so the next tick is queued even when parsing fails, the date is null or
+            // an exception is caught below.
+            activity.handler.postDelayed(this, 1000);
+
+            // Built on every tick with the default locale; activity.untilDate must match "yy/MM/dd
+            // HH:mm" or parse throws and nothing is redrawn.
+            SimpleDateFormat df = new SimpleDateFormat("yy/MM/dd HH:mm", Locale.getDefault());
+            Date untilDateReal = df.parse(activity.untilDate);
+            Date currentDate = new Date();
+
+            if (untilDateReal == null) {
+                return;
+            }
+
+            long difference = untilDateReal.getTime() - currentDate.getTime();
+
+            // After the event has passed the sign is flipped, so the units count time elapsed
+            // since the event instead of going negative.
+            if (activity.eventCompleted) difference *= -1;
+
+            // The multiplications are int but stay within range; 1000*60*60*24 = 86,400,000 ms per
+            // day.
+            long days = difference / (1000 * 60 * 60 * 24);
+            long hours = (difference / (1000 * 60 * 60)) % 24;
+            long minutes = (difference / (1000 * 60)) % 60;
+            long seconds = (difference / 1000) % 60;
+            // Years use flat 365-day years and start only past 365 days, e.g. 800 days gives 2
+            // years and 70 days.
+            long years = (days > 365) ? days / 365 : 0;
+            if (years > 0) days -= (years * 365);
+            Calendar untilDateCalendarReal = Calendar.getInstance();
+            untilDateCalendarReal.setTime(untilDateReal);
+            Calendar currentDateCalendar = Calendar.getInstance();
+            currentDateCalendar.setTime(currentDate);
+            // adjust the remaining days by the day offset between the two years
+            if (difference > 0) {
+                // The correction depends on which date is later, so the two year arguments swap
+                // order with the sign of the difference.
+                days -= b.t.a_2.w(untilDateCalendarReal.get(Calendar.YEAR), currentDateCalendar.get(Calendar.YEAR));
+            } else {
+                days += b.t.a_2.w(currentDateCalendar.get(Calendar.YEAR), untilDateCalendarReal.get(Calendar.YEAR));
+            }
+            // If the correction pushes days below zero, one year is borrowed back as 365 days.
+            if (days < 0) {
+                days += 365;
+                years -= 1;
+            }
+
+            // Tablets always keep the year field, even at zero.
+            if (forceDisplay || years != 0 || activity.getResources().getBoolean(R.bool.isTablet)) {
+                activity.yearsView.setText(String.format(Locale.getDefault(), "%02d", years));
+                if (years == 1) activity.yearUnitView.setText(activity.getResources().getString(R.string.year));
+                else activity.yearUnitView.setText(activity.getResources().getString(R.string.years));
+            } else {
+                activity.yearsView.setVisibility(View.GONE);
+                activity.yearUnitView.setVisibility(View.GONE);
+            }
+
+            if (forceDisplay || days != 0) {
+                activity.daysView.setText(String.format(Locale.getDefault(), "%02d", days));
+                if (days == 1) activity.dayUnitView.setText(activity.getResources().getString(R.string.day));
+                else activity.dayUnitView.setText(activity.getResources().getString(R.string.days));
+            } else {
+                activity.daysView.setVisibility(View.GONE);
+                activity.dayUnitView.setVisibility(View.GONE);
+            }
+
+            // Hours stay visible while a larger unit is still non-zero, so a mid-range zero shows
+            // as 00 instead of vanishing; minutes follow the same rule.
+            if (forceDisplay || hours != 0 || days != 0) {
+                activity.hoursView.setText(String.format(Locale.getDefault(), "%02d", hours));
+                if (hours == 1) activity.hourUnitView.setText(activity.getResources().getString(R.string.hour));
+                else activity.hourUnitView.setText(activity.getResources().getString(R.string.hours));
+            } else {
+                activity.hoursView.setVisibility(View.GONE);
+                activity.hourUnitView.setVisibility(View.GONE);
+            }
+
+            if (forceDisplay || minutes != 0 || hours != 0 || days != 0) {
+                activity.minutesView.setText(String.format(Locale.getDefault(), "%02d", minutes));
+                if (minutes == 1) activity.minuteUnitView.setText(activity.getResources().getString(R.string.minute));
+                else activity.minuteUnitView.setText(activity.getResources().getString(R.string.minutes));
+            } else {
+                activity.minutesView.setVisibility(View.GONE);
+                activity.minuteUnitView.setVisibility(View.GONE);
+            }
+
+            // Seconds are hidden once a year or more remains.
+            if (years > 0) {
+                activity.secondsView.setVisibility(View.GONE);
+                activity.secondUnitView.setVisibility(View.GONE);
+            } else {
+                activity.secondsView.setText(String.format(Locale.getDefault(), "%02d", seconds));
+                if (seconds == 1) activity.secondUnitView.setText(activity.getResources().getString(R.string.second));
+                else activity.secondUnitView.setText(activity.getResources().getString(R.string.seconds));
+            }
+
+            // Once the difference reaches zero the event is marked completed, and later ticks
+            // count upward.
+            if (difference <= 0) {
+                activity.eventCompleted = true;
+            }
+
+            // share loaded event
+            if (activity.shareEvent && !activity.dataLoaded) {
+                // The flag is set before sharing so the share image is produced only once, not on
+                // every tick.
+                activity.dataLoaded = true;
+                activity.shareImageEvent(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

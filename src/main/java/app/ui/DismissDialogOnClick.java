@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the stored dialog rather than the one passed to the click.
+ */
+public final class DismissDialogOnClick implements DialogInterface.OnClickListener {
+    public final b.b.c.g dialog;
+
+    public DismissDialogOnClick(b.b.c.g gVar) {
+        this.dialog = gVar;
+    }
+
+    /**
+     * Which button was pressed makes no difference.
+     */
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        this.dialog.dismiss();
+    }
+}

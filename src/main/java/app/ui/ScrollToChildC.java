@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+/**
+ * A {@code Runnable} that scrolls a scroll view to the top of a row.
+ */
+public final class ScrollToChildC implements Runnable {
+
+    public final ScrollView scrollView;
+    public final RelativeLayout contentRow;
+
+    public ScrollToChildC(ScrollView scrollView, RelativeLayout contentRow) {
+        this.scrollView = scrollView;
+        this.contentRow = contentRow;
+    }
+
+    @Override
+    public final void run() {
+        // scroll to the row
+        scrollView.scrollTo(0, contentRow.getTop());
+    }
+
+}

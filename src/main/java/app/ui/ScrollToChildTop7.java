@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+public final class ScrollToChildTop7 implements Runnable {
+    public final ScrollView scrollView;
+    public final RelativeLayout child;
+
+    public ScrollToChildTop7(ScrollView scrollView, RelativeLayout relativeLayout) {
+        this.scrollView = scrollView;
+        this.child = relativeLayout;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.scrollView.scrollTo(0, this.child.getTop());
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.sollatia.until.NewDataActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Stores the picked date on the activity in both a sortable form and a display form.
+ */
+public final class SelectedDateListener implements DatePickerDialog.OnDateSetListener {
+    public final NewDataActivity activity;
+    public final Calendar calendar;
+
+    public SelectedDateListener(NewDataActivity newDataActivity, Calendar calendar) {
+        this.activity = newDataActivity;
+        this.calendar = calendar;
+    }
+
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker datePicker, int i2, int i3, int i4) {
+        NewDataActivity newDataActivity = this.activity;
+        Calendar calendar = this.calendar;
+        Objects.requireNonNull(newDataActivity);
+        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the month is zero-based, as the
+        // picker supplies it.
+        calendar.set(1, i2);
+        calendar.set(2, i3);
+        calendar.set(5, i4);
+        // The yy/MM/dd form sorts by text, for example 2024-03-05 becomes "24/03/05".
+        newDataActivity.eventDate = new SimpleDateFormat("yy/MM/dd", Locale.getDefault()).format(calendar.getTime());
+        newDataActivity.eventDateText = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(calendar.getTime()).toUpperCase();
+        // US locale shows the text after passing it through b.t.a_2.i; other locales show it as it
+        // is.
+        if (Locale.getDefault().equals(Locale.US)) {
+            newDataActivity.dateInput.setText(b.t.a_2.i(newDataActivity.eventDateText));
+        } else {
+            newDataActivity.dateInput.setText(newDataActivity.eventDateText);
+        }
+    }
+}
