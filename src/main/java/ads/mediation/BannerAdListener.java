@@ -6,6 +6,7 @@ import c.c.b.a.e.a.es2;
 import c.c.b.a.e.a.fe;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Objects;
 
@@ -37,7 +38,7 @@ public final class BannerAdListener extends c.c.b.a.a.c_2 implements c.c.b.a.a.s
     }
 
     @Override
-    public void c(c.c.b.a.a.l adError) {
+    public void c(LoadAdError adError) {
         ((fe) listener).b(adapter, adError);
     }
 

@@ -3,13 +3,14 @@ package ads.mediation;
 import c.c.b.a.e.a.fe;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Forwards interstitial ad events to the adapter's {@link c.c.b.a.a.y.k}
  * listener.
  *
  */
-public final class InterstitialFullScreenCallback extends c.c.b.a.a.k {
+public final class InterstitialFullScreenCallback extends FullScreenContentCallback {
 
     /**
      * The adapter the events belong to.
@@ -32,12 +33,12 @@ public final class InterstitialFullScreenCallback extends c.c.b.a.a.k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         ((fe) listener).a(adapter);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         ((fe) listener).g(adapter);
     }
 }

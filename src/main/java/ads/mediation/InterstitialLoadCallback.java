@@ -3,13 +3,16 @@ package ads.mediation;
 import c.c.b.a.e.a.fe;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores the loaded interstitial ad in the adapter and forwards load results to the
  * adapter's {@link c.c.b.a.a.y.k} listener.
  *
  */
-public final class InterstitialLoadCallback extends c.c.b.a.a.x.b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     /**
      * The adapter the events belong to.
@@ -31,17 +34,16 @@ public final class InterstitialLoadCallback extends c.c.b.a.a.x.b_2 {
     }
 
     @Override
-    public void a(c.c.b.a.a.l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         ((fe) listener).d(adapter, loadAdError);
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        c.c.b.a.a.x.a_2 ad = (c.c.b.a.a.x.a_2) interstitialAd;
+    public void onAdLoaded(InterstitialAd ad) {
         // Stored on the adapter before the full-screen callback is attached and before the loaded
         // event is sent, so the ad is available when the listener reacts.
         adapter.zzb = ad;
-        ad.b(new InterstitialFullScreenCallback(adapter, listener));
+        ad.setFullScreenContentCallback(new InterstitialFullScreenCallback(adapter, listener));
         ((fe) listener).f(adapter);
     }
 }

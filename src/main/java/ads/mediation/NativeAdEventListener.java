@@ -7,6 +7,7 @@ import c.c.b.a.a.y.m;
 import c.c.b.a.e.a.fe;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Objects;
 
@@ -35,7 +36,7 @@ public final class NativeAdEventListener extends c.c.b.a.a.c_2 implements
     }
 
     @Override
-    public void c(c.c.b.a.a.l adError) {
+    public void c(LoadAdError adError) {
         ((fe) listener).e(adapter, adError);
     }
 

@@ -48,9 +48,9 @@ public class CountdownRunnable implements Runnable {
 
             final SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd HH:mm",
                     Locale.getDefault());
-            // target.date must match "yy/MM/dd HH:mm"; a parse failure is caught and printed, and
+            // target.untilDate must match "yy/MM/dd HH:mm"; a parse failure is caught and printed, and
             // this tick updates nothing.
-            final Date date = format.parse(target.date);
+            final Date date = format.parse(target.untilDate);
             final Date now = new Date();
 
             if (date == null) return;
@@ -59,7 +59,7 @@ public class CountdownRunnable implements Runnable {
 
             // Flips the sign when the helper reports a negative difference, so counts show as
             // positive whichever direction is counted.
-            if (TimeUtils.getDifference(target.date, reversed) < 0)
+            if (TimeUtils.millisUntil(target.untilDate, reversed) < 0)
                 difference *= -1;
 
             // Splits milliseconds into units, e.g. 90061000 ms gives 1 day, 1 hour, 1 minute and 1

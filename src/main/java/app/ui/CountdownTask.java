@@ -5,6 +5,8 @@ import android.view.View;
 import com.sollatia.until.R;
 import com.sollatia.until.ViewDataActivity;
 
+import app.util.TimeUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -31,10 +33,10 @@ public class CountdownTask implements Runnable {
             // an exception is caught below.
             activity.handler.postDelayed(this, 1000);
 
-            // Built on every tick with the default locale; activity.untilDate must match "yy/MM/dd
+            // Built on every tick with the default locale; activity.eventUntilDate must match "yy/MM/dd
             // HH:mm" or parse throws and nothing is redrawn.
             SimpleDateFormat df = new SimpleDateFormat("yy/MM/dd HH:mm", Locale.getDefault());
-            Date untilDateReal = df.parse(activity.untilDate);
+            Date untilDateReal = df.parse(activity.eventUntilDate);
             Date currentDate = new Date();
 
             if (untilDateReal == null) {
@@ -65,9 +67,9 @@ public class CountdownTask implements Runnable {
             if (difference > 0) {
                 // The correction depends on which date is later, so the two year arguments swap
                 // order with the sign of the difference.
-                days -= b.t.a_2.w(untilDateCalendarReal.get(Calendar.YEAR), currentDateCalendar.get(Calendar.YEAR));
+                days -= TimeUtils.extraDaysBetween(untilDateCalendarReal.get(Calendar.YEAR), currentDateCalendar.get(Calendar.YEAR));
             } else {
-                days += b.t.a_2.w(currentDateCalendar.get(Calendar.YEAR), untilDateCalendarReal.get(Calendar.YEAR));
+                days += TimeUtils.extraDaysBetween(currentDateCalendar.get(Calendar.YEAR), untilDateCalendarReal.get(Calendar.YEAR));
             }
             // If the correction pushes days below zero, one year is borrowed back as 365 days.
             if (days < 0) {
@@ -77,51 +79,51 @@ public class CountdownTask implements Runnable {
 
             // Tablets always keep the year field, even at zero.
             if (forceDisplay || years != 0 || activity.getResources().getBoolean(R.bool.isTablet)) {
-                activity.yearsView.setText(String.format(Locale.getDefault(), "%02d", years));
-                if (years == 1) activity.yearUnitView.setText(activity.getResources().getString(R.string.year));
-                else activity.yearUnitView.setText(activity.getResources().getString(R.string.years));
+                activity.yearsTV.setText(String.format(Locale.getDefault(), "%02d", years));
+                if (years == 1) activity.yearsUnitTV.setText(activity.getResources().getString(R.string.year));
+                else activity.yearsUnitTV.setText(activity.getResources().getString(R.string.years));
             } else {
-                activity.yearsView.setVisibility(View.GONE);
-                activity.yearUnitView.setVisibility(View.GONE);
+                activity.yearsTV.setVisibility(View.GONE);
+                activity.yearsUnitTV.setVisibility(View.GONE);
             }
 
             if (forceDisplay || days != 0) {
-                activity.daysView.setText(String.format(Locale.getDefault(), "%02d", days));
-                if (days == 1) activity.dayUnitView.setText(activity.getResources().getString(R.string.day));
-                else activity.dayUnitView.setText(activity.getResources().getString(R.string.days));
+                activity.daysTV.setText(String.format(Locale.getDefault(), "%02d", days));
+                if (days == 1) activity.daysUnitTV.setText(activity.getResources().getString(R.string.day));
+                else activity.daysUnitTV.setText(activity.getResources().getString(R.string.days));
             } else {
-                activity.daysView.setVisibility(View.GONE);
-                activity.dayUnitView.setVisibility(View.GONE);
+                activity.daysTV.setVisibility(View.GONE);
+                activity.daysUnitTV.setVisibility(View.GONE);
             }
 
             // Hours stay visible while a larger unit is still non-zero, so a mid-range zero shows
             // as 00 instead of vanishing; minutes follow the same rule.
             if (forceDisplay || hours != 0 || days != 0) {
-                activity.hoursView.setText(String.format(Locale.getDefault(), "%02d", hours));
-                if (hours == 1) activity.hourUnitView.setText(activity.getResources().getString(R.string.hour));
-                else activity.hourUnitView.setText(activity.getResources().getString(R.string.hours));
+                activity.hoursTV.setText(String.format(Locale.getDefault(), "%02d", hours));
+                if (hours == 1) activity.hoursUnitTV.setText(activity.getResources().getString(R.string.hour));
+                else activity.hoursUnitTV.setText(activity.getResources().getString(R.string.hours));
             } else {
-                activity.hoursView.setVisibility(View.GONE);
-                activity.hourUnitView.setVisibility(View.GONE);
+                activity.hoursTV.setVisibility(View.GONE);
+                activity.hoursUnitTV.setVisibility(View.GONE);
             }
 
             if (forceDisplay || minutes != 0 || hours != 0 || days != 0) {
-                activity.minutesView.setText(String.format(Locale.getDefault(), "%02d", minutes));
-                if (minutes == 1) activity.minuteUnitView.setText(activity.getResources().getString(R.string.minute));
-                else activity.minuteUnitView.setText(activity.getResources().getString(R.string.minutes));
+                activity.minutesTV.setText(String.format(Locale.getDefault(), "%02d", minutes));
+                if (minutes == 1) activity.minutesUnitTV.setText(activity.getResources().getString(R.string.minute));
+                else activity.minutesUnitTV.setText(activity.getResources().getString(R.string.minutes));
             } else {
-                activity.minutesView.setVisibility(View.GONE);
-                activity.minuteUnitView.setVisibility(View.GONE);
+                activity.minutesTV.setVisibility(View.GONE);
+                activity.minutesUnitTV.setVisibility(View.GONE);
             }
 
             // Seconds are hidden once a year or more remains.
             if (years > 0) {
-                activity.secondsView.setVisibility(View.GONE);
-                activity.secondUnitView.setVisibility(View.GONE);
+                activity.secondsTV.setVisibility(View.GONE);
+                activity.secondsUnitTV.setVisibility(View.GONE);
             } else {
-                activity.secondsView.setText(String.format(Locale.getDefault(), "%02d", seconds));
-                if (seconds == 1) activity.secondUnitView.setText(activity.getResources().getString(R.string.second));
-                else activity.secondUnitView.setText(activity.getResources().getString(R.string.seconds));
+                activity.secondsTV.setText(String.format(Locale.getDefault(), "%02d", seconds));
+                if (seconds == 1) activity.secondsUnitTV.setText(activity.getResources().getString(R.string.second));
+                else activity.secondsUnitTV.setText(activity.getResources().getString(R.string.seconds));
             }
 
             // Once the difference reaches zero the event is marked completed, and later ticks

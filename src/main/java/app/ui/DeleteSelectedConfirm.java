@@ -6,6 +6,7 @@ import com.sollatia.until.ArchiveActivity;
 import com.sollatia.until.NewDataActivity;
 
 import app.util.AppUtil;
+import app.util.TimeUtils;
 
 /**
  * Confirms a bulk delete on the archive screen, then clears selection mode.
@@ -24,18 +25,18 @@ public final class DeleteSelectedConfirm implements DialogInterface.OnClickListe
         // so the adapter stays the same size during the loop.
         for (int i3 = 0; i3 < archiveActivity.adapter.getItemCount(); i3++) {
             if (archiveActivity.adapter.isSelected(i3)) {
-                new DatabaseHelper(archiveActivity.getApplicationContext()).getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(archiveActivity.adapter.getRecordId(i3)).append("'").toString(), null);
+                new DatabaseHelper(archiveActivity.getApplicationContext()).getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(archiveActivity.adapter.getRowId(i3)).append("'").toString(), null);
                 // Each record has two reminders, one at its id and one at id*1000, for example 7
                 // and 7000; both are cancelled.
-                NewDataActivity.cancelReminder(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRecordId(i3));
-                NewDataActivity.cancelReminder(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRecordId(i3) * 1000);
+                NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(i3));
+                NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(i3) * 1000);
             }
         }
         // onResume reloads the list, so the empty check below sees the data after the delete.
         archiveActivity.onResume();
         archiveActivity.selectionMode = false;
         archiveActivity.selectedCount = 0;
-        b.t.a_2.S(archiveActivity, archiveActivity.menu, archiveActivity.toolbar, archiveActivity.getMenuInflater(), ArchiveActivity.menuResId, false);
+        TimeUtils.resetToolbar(archiveActivity, archiveActivity.toolbar, archiveActivity.menu, archiveActivity.getMenuInflater(), ArchiveActivity.database, false);
         // Leaves the archive screen once nothing is left in it.
         if (archiveActivity.adapter.getItemCount() == 0) {
             archiveActivity.finish();

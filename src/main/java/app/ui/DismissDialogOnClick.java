@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses the stored dialog rather than the one passed to the click.
  */
 public final class DismissDialogOnClick implements DialogInterface.OnClickListener {
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissDialogOnClick(b.b.c.g gVar) {
+    public DismissDialogOnClick(androidx.appcompat.app.AlertDialog gVar) {
         this.dialog = gVar;
     }
 

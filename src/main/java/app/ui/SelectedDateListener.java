@@ -5,6 +5,8 @@ import android.widget.DatePicker;
 
 import com.sollatia.until.NewDataActivity;
 
+import app.util.TimeUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -35,10 +37,10 @@ public final class SelectedDateListener implements DatePickerDialog.OnDateSetLis
         // The yy/MM/dd form sorts by text, for example 2024-03-05 becomes "24/03/05".
         newDataActivity.eventDate = new SimpleDateFormat("yy/MM/dd", Locale.getDefault()).format(calendar.getTime());
         newDataActivity.eventDateText = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(calendar.getTime()).toUpperCase();
-        // US locale shows the text after passing it through b.t.a_2.i; other locales show it as it
+        // US locale shows the text after passing it through TimeUtils.toUsDateText; other locales show it as it
         // is.
         if (Locale.getDefault().equals(Locale.US)) {
-            newDataActivity.dateInput.setText(b.t.a_2.i(newDataActivity.eventDateText));
+            newDataActivity.dateInput.setText(TimeUtils.toUsDateText(newDataActivity.eventDateText));
         } else {
             newDataActivity.dateInput.setText(newDataActivity.eventDateText);
         }

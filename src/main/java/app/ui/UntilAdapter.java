@@ -97,14 +97,14 @@ public class UntilAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // itemCallback is the one actually called.
             if (itemListener != null && itemCallback != null) {
 
-                // f() supplies the position used both to look up the item and to report it, so the
+                // getAdapterPosition() supplies the position used both to look up the item and to report it, so the
                 // two stay consistent.
-                EventData data = items.get(f());
+                EventData data = items.get(getAdapterPosition());
                 boolean isPinned = data.pinned == 1;
                 try {
                     // The last argument is untilDate although the interface names it name; a
                     // ParseException is only printed and the click is otherwise ignored.
-                    itemCallback.onItemClick(view, data.id, f(), data.color,
+                    itemCallback.onItemClick(view, data.id, getAdapterPosition(), data.color,
                             isPinned, data.untilDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -118,9 +118,9 @@ public class UntilAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // handlers.
             if (itemListener != null && itemCallback != null) {
 
-                EventData data = items.get(f());
+                EventData data = items.get(getAdapterPosition());
                 boolean isPinned = data.pinned == 1;
-                itemCallback.onItemLongClick(view, data.id, f(), data.color,
+                itemCallback.onItemLongClick(view, data.id, getAdapterPosition(), data.color,
                         isPinned, data.untilDate);
                 return true;
             }
@@ -475,11 +475,11 @@ public class UntilAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (firstItem && data.pinned == 1 && position == 0) {
             // The white pin is used when night mode is forced on, or when following the system and
             // the current configuration reports night.
-            if ((b.b.c.l.b_4 == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            if ((AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                     && (context.getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES)
-                    || b.b.c.l.b_4 == AppCompatDelegate.MODE_NIGHT_YES) {
+                    || AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                 vh.pinIcon.setImageResource(
                         R.drawable.ic_pin_outline_white_24dp);
             }

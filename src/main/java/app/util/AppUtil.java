@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.sollatia.until.NewDataActivity;
 import com.sollatia.until.ViewDataActivity;
@@ -139,11 +139,11 @@ public class AppUtil {
     }
 
     public static String appendRecyclerInfo(RecyclerView source, StringBuilder sb) {
-        sb.append(source.A());
+        sb.append(source.getAdapter()).append(", layout:").append(source.getLayoutManager()).append(", context:").append(source.getContext());
         return sb.toString();
     }
 
-    public static String concatAround(String a, m b, String c) {
+    public static String concatAround(String a, Fragment b, String c) {
         return a + b + c;
     }
 }

@@ -276,12 +276,12 @@ public class ArchiveActivity extends AppCompatActivity
         if(!DateFormat.is24HourFormat(context)) item.untilText = app.util.TimeUtils.to12HourText(item.untilText);
 
         item.color = cursor.getInt(cursor.getColumnIndex("color"));
-        if(!dezember) item.pattern = cursor.getInt(cursor.getColumnIndex("pattern"));
+        if(!dezember) item.category = cursor.getInt(cursor.getColumnIndex("pattern"));
 
         //Get Details
         long milliseconds = app.util.TimeUtils.millisUntil(cursor.getString(cursor.getColumnIndex("until_date")), completeTimers);
-        item.remainingText = app.util.TimeUtils.remainingText(context, item.untilDate, milliseconds, completeTimers);
-        item.detailText = app.util.TimeUtils.detailText(context, item.untilDate, milliseconds);
+        item.remaining = app.util.TimeUtils.remainingText(context, item.untilDate, milliseconds, completeTimers);
+        item.unit = app.util.TimeUtils.detailText(context, item.untilDate, milliseconds);
 
         //Finish
         items.add(item);

@@ -37,7 +37,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AdsEntitlementHandler;
 import app.ui.ChannelCleanupListener;
@@ -48,26 +49,35 @@ import app.ui.EventData;
 import app.ui.PurchaseParamsBuilder;
 import app.ui.UntilAdapter;
 
-import app.billing.a0;
-import app.billing.e;
-import app.billing.f;
-import app.billing.g;
-import app.billing.h;
-import app.billing.i;
-import app.billing.m;
-import app.billing.o;
-import app.billing.p;
-import app.billing.q;
-import app.billing.r;
-import app.billing.s;
-import app.billing.t;
-import app.billing.u;
-import app.billing.v;
-import app.billing.x;
-import app.billing.y;
-import c.c.b.a.a.k;
-import c.c.b.a.a.l;
-import c.c.b.b.g.d;
+import c.a.a.a.a0;
+import c.a.a.a.e;
+import c.a.a.a.f;
+import c.a.a.a.g;
+import c.a.a.a.h;
+import c.a.a.a.i;
+import c.a.a.a.m;
+import c.a.a.a.o;
+import c.a.a.a.p;
+import c.a.a.a.q;
+import c.a.a.a.r;
+import c.a.a.a.s;
+import c.a.a.a.t;
+import c.a.a.a.u;
+import c.a.a.a.v;
+import c.a.a.a.x;
+import c.a.a.a.y;
+import app.util.AppUtil;
+import app.util.TimeUtils;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -93,12 +103,12 @@ import org.json.JSONObject;
  * Handles list display, item interactions, and in-app billing.
  */
 @SuppressWarnings("deprecation")
-public class MainActivity extends j implements UntilAdapter.ItemListener, h {
+public class MainActivity extends AppCompatActivity implements UntilAdapter.ItemListener, h {
     public NestedScrollView noDataLayout;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public UntilAdapter adapter;
-    public d settingsSheet;
+    public BottomSheetDialog settingsSheet;
     public static DatabaseHelper dbHelper;
     public static int pinnedCount;
 
@@ -113,13 +123,21 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
     public static String sortDirection = " ASC";
     public static int listType;
     public static boolean completeTimers, autoArchive;
-    public c.c.b.a.a.x.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public Intent nextIntent;
     public int adCounter;
 
     public boolean devMode;
     public c.a.a.a.c_2 billingClient;
     public f flowParams;
+
+    /**
+     * Hears the end of the billing setup; the SKU details and purchase handlers it creates report
+     * to its activity.
+     */
+    public abstract class BillingCallback implements e {
+        public final MainActivity activity = MainActivity.this;
+    }
 
     /**
      * Called when the activity is starting. Initializes views, preferences,
@@ -144,7 +162,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         dbHelper = new DatabaseHelper(getApplicationContext());
         noDataLayout = (NestedScrollView) findViewById(R.id.no_data_ll);
@@ -176,9 +194,9 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         final Animation scaleUp = AnimationUtils.loadAnimation(this, R.anim.scale_up);
         final Animation scaleDown = AnimationUtils.loadAnimation(this, R.anim.scale_down);
 
-        recyclerView.h(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
                 // A positive dy means scrolling down, which hides the FAB container; a negative dy
                 // shows it again. The visibility checks stop the animation restarting on every
                 // scroll event.
@@ -206,7 +224,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         billingClient = client;
 
 
-        e billingSetupFinishedListener = new e() {
+        BillingCallback billingSetupFinishedListener = new BillingCallback() {
             public void a(g billingResult) {
                 // Response code 0 means the setup succeeded. Only then are the SKU details and
                 // owned purchases queried.
@@ -221,11 +239,11 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
                     g skuResult;
                     if (!skuClientImpl.a()) {
                         skuResult = o.m;
-                        skuDetailsListener.a(skuResult, null);
+                        skuDetailsListener.onSkuDetailsResponse(skuResult, null);
                     } else if (TextUtils.isEmpty("inapp")) {
                         c.c.b.a.e.e.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
                         skuResult = o.f;
-                        skuDetailsListener.a(skuResult, null);
+                        skuDetailsListener.onSkuDetailsResponse(skuResult, null);
                     } else {
                         ArrayList skuParams = new ArrayList<>();
                         for (String sku : (ArrayList<String>) skus) {
@@ -239,7 +257,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
                         // the outcome.
                         if (skuClientImpl.e(new v(skuClientImpl, "inapp", skuParams, skuDetailsListener), 30000L, new y(skuDetailsListener), skuClientImpl.b()) == null) {
                             skuResult = skuClientImpl.d();
-                            skuDetailsListener.a(skuResult, null);
+                            skuDetailsListener.onSkuDetailsResponse(skuResult, null);
                         }
                     }
 
@@ -258,7 +276,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
                         }
                         historyResult = historyClientImpl.d();
                     }
-                    entitlementHandler.a(historyResult, null);
+                    entitlementHandler.applyAdsEntitlement(historyResult, null);
                 }
             }
         };
@@ -389,7 +407,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
                     for (int index = 0; index < skuDetailsList.size(); index++) {
                         String previous = String.valueOf(skuNames);
                         String current = String.valueOf(skuDetailsList.get(index));
-                        skuNames = c.a.b.a.a_2.e(new StringBuilder(previous.length() + current.length()), previous, current);
+                        skuNames = AppUtil.appendTwo(new StringBuilder(previous.length() + current.length()), previous, current);
                         if (index < skuDetailsList.size() - 1) {
                             skuNames = String.valueOf(skuNames).concat(", ");
                         }
@@ -399,7 +417,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
                     int typeLength = skuType.length();
                     // The capacity 41 is the length of the two fixed texts: "Constructing buy
                     // intent for " has 28 characters and ", item type: " has 13.
-                    c.c.b.a.e.e.a_2.e("BillingClient", c.a.b.a.a_2.g(new StringBuilder(namesLength + 41 + typeLength), "Constructing buy intent for ", skuNames, ", item type: ", skuType));
+                    c.c.b.a.e.e.a_2.e("BillingClient", AppUtil.appendFour(new StringBuilder(namesLength + 41 + typeLength), "Constructing buy intent for ", skuNames, ", item type: ", skuType));
 
                     Callable callable;
                     Handler handler;
@@ -623,10 +641,10 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         // selected. Pinned items are not added to selectedCount.
         if (!selectionMode && !adapter.items.get(adapterPosition).selected) {
             selectionMode = true;
-            b.t.a_2.Q(this, toolbar, optionsMenu, getMenuInflater(), true, pinned);
+            TimeUtils.showSelectionToolbar(this, toolbar, optionsMenu, getMenuInflater(), true, pinned);
             if (!pinned) selectedCount++;
             adapter.setSelected(adapterPosition, true);
-            b.t.a_2.O(this, currentView, color, listType, true);
+            TimeUtils.updateTileSelection(this, currentView, color, listType, true);
         }
     }
 
@@ -637,11 +655,11 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             SharedPreferences.Editor editor = preferences.edit();
             // The first visible position is saved here so that refreshList can scroll back to it
             // when this screen resumes.
-            editor.putInt("list_pos", layoutManager.h1()); // value to store
+            editor.putInt("list_pos", layoutManager.findFirstVisibleItemPosition()); // value to store
             editor.apply();
 
 
-            long timeDiff = b.t.a_2.v(untilDate, completeTimers);
+            long timeDiff = TimeUtils.millisUntil(untilDate, completeTimers);
             Intent nextIntent = new Intent(getApplicationContext(), ViewDataActivity.class);
             this.nextIntent = nextIntent;
 
@@ -654,26 +672,26 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             if (!adsEnabled || adCounter != 0 || interstitialAd == null || !adLoaded || devMode) {
                 startActivity(this.nextIntent);
             } else {
-                interstitialAd.b(new k() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // When an ad is shown, the detail screen opens only after the ad is
                         // dismissed.
                         MainActivity.this.startActivity(MainActivity.this.nextIntent);
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         MainActivity.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void b(c.c.b.a.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
                     }
                 });
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             }
 
             // The counter is stored in UntilApplication as well, so it survives this activity
@@ -698,15 +716,15 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             adapter.setSelected(adapterPosition, !adapter.items.get(adapterPosition).selected);
 
 
-            b.t.a_2.T(this, optionsMenu, getMenuInflater(), true, selectedCount);
+            TimeUtils.updateSelectionCount(this, optionsMenu, getMenuInflater(), true, selectedCount);
             // Selection mode ends when the adapter has no selected items left, and the normal
             // toolbar comes back.
             if (adapter.selectedCount == 0) {
                 selectionMode = false;
                 selectedCount = 0;
-                b.t.a_2.S(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
+                TimeUtils.resetToolbar(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
             }
-            b.t.a_2.O(this, currentView, color, listType, adapter.items.get(adapterPosition).selected);
+            TimeUtils.updateTileSelection(this, currentView, color, listType, adapter.items.get(adapterPosition).selected);
         }
     }
 
@@ -751,9 +769,8 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         }
 
         if (id == R.id.settings) {
-            settingsSheet = new d(this);
-            if (settingsSheet.d == null) settingsSheet.c();
-            settingsSheet.d.K(3);
+            settingsSheet = new BottomSheetDialog(this);
+            settingsSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             @SuppressLint("InflateParams") View sheetView = View.inflate(this, R.layout.sheet_settings, null);
 
             devMode = preferences.getBoolean("dev", false);
@@ -769,7 +786,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         }
 
         if (id == R.id.selected_pin) {
-            for (int i2 = 0; i2 < adapter.a(); i2++) {
+            for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                 if (adapter.isSelected(i2)) {
                     SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
 
@@ -785,12 +802,12 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             //set selection mode off
             selectionMode = false;
             selectedCount = 0;
-            b.t.a_2.S(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
+            TimeUtils.resetToolbar(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
         }
 
 
         if (id == R.id.selected_unpin) {
-            for (int i2 = 0; i2 < adapter.a(); i2++) {
+            for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                 if (adapter.isSelected(i2)) {
                     SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
 
@@ -804,11 +821,11 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             //set selection mode off
             selectionMode = false;
             selectedCount = 0;
-            b.t.a_2.S(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
+            TimeUtils.resetToolbar(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
         }
 
         if (id == R.id.selected_archive) {
-            for (int i2 = 0; i2 < adapter.a(); i2++) {
+            for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                 if (adapter.isSelected(i2)) {
                     SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
 
@@ -822,43 +839,43 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             onResume();
             selectionMode = false;
             selectedCount = 0;
-            b.t.a_2.S(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
+            TimeUtils.resetToolbar(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
 
             // Archiving can leave the list empty; the list is then reloaded once more.
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 onResume();
             }
         }
 
         if (id == R.id.selected_delete) {
-            b.b.c.g dialog = new c.c.b.b.n.b_2(this).a();
-            dialog.g(getResources().getString(R.string.delete_text_plural));
+            AlertDialog dialog = new MaterialAlertDialogBuilder(this).create();
+            dialog.setMessage(getResources().getString(R.string.delete_text_plural));
 
             //set dialog listener
-            dialog.e(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.delete), new DeleteSelectedDialogListener(this));
-            dialog.e(DialogInterface.BUTTON_NEGATIVE, getResources().getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.delete), new DeleteSelectedDialogListener(this));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
             dialog.show();
 
             //set buttons font
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Typeface montserrat = getResources().getFont(R.font.montserrat_bold);
-                dialog.c(DialogInterface.BUTTON_POSITIVE).setTypeface(montserrat);
-                dialog.c(DialogInterface.BUTTON_NEGATIVE).setTypeface(montserrat);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(montserrat);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(montserrat);
             }
         }
 
         if (id == R.id.select_all) {
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-                for (int i2 = 0; i2 < adapter.a(); i2++) {
+                for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                     if (!adapter.isSelected(i2)) {
                         // Pinned items are selected but not counted.
                         selectedCount = adapter.items.get(i2).pinned != 1 ? ++selectedCount : selectedCount;
                         adapter.setSelected(i2, true);
                         // Only rows that currently have a view are restyled here.
-                        if (recyclerView.getLayoutManager().t(i2) != null) {
-                            View itemView = recyclerView.getLayoutManager().t(i2);
+                        if (recyclerView.getLayoutManager().findViewByPosition(i2) != null) {
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(i2);
                             Objects.requireNonNull(itemView);
-                            b.t.a_2.O(this, itemView, adapter.getColor(i2), listType, true);
+                            TimeUtils.updateTileSelection(this, itemView, adapter.getColor(i2), listType, true);
                         }
                     }
                 }
@@ -870,18 +887,18 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         if (id == android.R.id.home) {
             selectionMode = false;
             selectedCount = 0;
-            b.t.a_2.S(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
+            TimeUtils.resetToolbar(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
 
-            for (int position = 0; position < adapter.a(); position++) {
+            for (int position = 0; position < adapter.getItemCount(); position++) {
                 if (adapter.isSelected(position)) {
                     adapter.setSelected(position, false);
                 }
                 //update visual
-                RecyclerView.z viewHolder = recyclerView.G(position);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (viewHolder != null) {
-                    LinearLayout rl = (LinearLayout) viewHolder.c_4.findViewById(R.id.view_foreground);
+                    LinearLayout rl = (LinearLayout) viewHolder.itemView.findViewById(R.id.view_foreground);
                     rl.setBackground(getResources().getDrawable(R.drawable.tile_selected_color1, null));
-                    b.t.a_2.O(this, rl, adapter.getColor(position), listType, false);
+                    TimeUtils.updateTileSelection(this, rl, adapter.getColor(position), listType, false);
                 }
             }
         }
@@ -920,22 +937,21 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         // An ad is loaded only on the count that can show one (counter 0), which matches the
         // condition in onItemClick.
         if (adsEnabled && adCounter == 0) {
-            b.t.a_2.z(this, new ChannelCleanupListener(this));
+            TimeUtils.initialize(this, new ChannelCleanupListener(this));
 
-            c.c.b.a.a.e.a_2 adRequest = new c.c.b.a.a.e.a_2();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Load an ad.
-            c.c.b.a.a.x.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new c.c.b.a.a.e(adRequest), new c.c.b.a.a.x.b_2() {
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // After a failed load, adLoaded stays false, so clicks skip the ad.
                     MainActivity.this.interstitialAd = null;
                     MainActivity.this.adLoaded = false;
                 }
 
                 @Override
-                public void b(Object loadedAd) {
-                    c.c.b.a.a.x.a_2 interstitialad = (c.c.b.a.a.x.a_2) loadedAd;
+                public void onAdLoaded(InterstitialAd interstitialad) {
                     MainActivity.this.interstitialAd = interstitialad;
                     MainActivity.this.adLoaded = true;
                 }
@@ -946,7 +962,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         if (optionsMenu != null) {
             selectionMode = false;
             selectedCount = 0;
-            b.t.a_2.S(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
+            TimeUtils.resetToolbar(this, toolbar, optionsMenu, getMenuInflater(), dbHelper, true);
         }
     }
 
@@ -993,7 +1009,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         Intent sendFeedback = new Intent(Intent.ACTION_SENDTO);
         sendFeedback.setData(Uri.parse("mailto:"));
         sendFeedback.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
-        sendFeedback.putExtra(Intent.EXTRA_SUBJECT, c.a.b.a.a_2.i("Feedback - Until ").append(getResources().getString(R.string.version_number)).toString());
+        sendFeedback.putExtra(Intent.EXTRA_SUBJECT, AppUtil.newBuilder("Feedback - Until ").append(getResources().getString(R.string.version_number)).toString());
         sendFeedback.putExtra(Intent.EXTRA_TEXT, "Problem:\n\n\n\n" + "Device info:\n" + "Android version: " + Build.VERSION.RELEASE + "\n" + "Device: " + Build.DEVICE + "\n" + "Model: " + Build.MODEL + "\n" + "Product: " + Build.PRODUCT + "\n" + "Brand: " + Build.BRAND + "\n" + "Display: " + Build.DISPLAY + "\n" + "Hardware: " + Build.HARDWARE + "\n" + "ID: " + Build.ID + "\n" + "Manufacturer: " + Build.MANUFACTURER + "\n");
 
         //send feedback mail
@@ -1008,7 +1024,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
     /**
      * Acknowledges purchased items that are not acknowledged yet.
      */
-    public void y(g billingResult, List<Purchase> list) {
+    public void handlePurchases(g billingResult, List<Purchase> list) {
         if (billingResult.a == 0 && list != null) {
             for (Purchase purchase : list) {
                 // Purchase state 4 maps to 2; any other state, or a missing one, maps to 1. Only
@@ -1091,17 +1107,14 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
         layoutManager = new LinearLayoutManager(this.getApplicationContext());
         // The saved list position is applied to the new layout manager before it is attached. This
         // lets a return from the detail screen land back at the same row.
-        layoutManager.z = listPos;
-        layoutManager.A = 0;
-        if (layoutManager.B != null) layoutManager.B.b = RecyclerView.NO_POSITION;
-        layoutManager.K0();
+        layoutManager.scrollToPositionWithOffset(listPos, 0);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemViewCacheSize(-1);
 
 
         // When there are no rows, the empty-state view replaces the list.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -1185,7 +1198,7 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
             Log.e("Database error", e.toString());
             // Only ordering option 2 refers to pattern, so only its order clause is rebuilt here.
             // All other options reuse col unchanged.
-            readCursor = db.query("data", new String[]{"id", "name", "until_text", "until_date", "color", "extra_int_1", "CASE WHEN extra_int_2 IS NULL THEN 0 ELSE extra_int_2 END extra_int_2"}, "extra_int_1 = 0 OR extra_int_1 IS NULL", null, null, null, c.a.b.a.a_2.i(orderBy == 2 ? c.a.b.a.a_2.c(col, "id") : col).append(sortDirection).toString());
+            readCursor = db.query("data", new String[]{"id", "name", "until_text", "until_date", "color", "extra_int_1", "CASE WHEN extra_int_2 IS NULL THEN 0 ELSE extra_int_2 END extra_int_2"}, "extra_int_1 = 0 OR extra_int_1 IS NULL", null, null, null, AppUtil.newBuilder(orderBy == 2 ? AppUtil.concatStrings(col, "id") : col).append(sortDirection).toString());
             missingPattern = true;
         }
 
@@ -1199,23 +1212,23 @@ public class MainActivity extends j implements UntilAdapter.ItemListener, h {
                 itemData.pinned = readCursor.getInt(readCursor.getColumnIndex("extra_int_2"));
                 itemData.name = readCursor.getString(readCursor.getColumnIndex("name"));
                 itemData.untilDate = readCursor.getString(readCursor.getColumnIndex("until_date"));
-                // Only the US locale passes the stored text through b.t.a_2.i. On devices set to
-                // 12-hour time, the text is also passed through b.t.a_2.j.
+                // Only the US locale passes the stored text through TimeUtils.toUsDateText. On
+                // devices set to 12-hour time, the text is also passed through TimeUtils.to12HourText.
                 itemData.untilText = Locale.getDefault().equals(Locale.US) ?
-                        b.t.a_2.i(readCursor.getString(readCursor.getColumnIndex("until_text"))) :
+                        TimeUtils.toUsDateText(readCursor.getString(readCursor.getColumnIndex("until_text"))) :
                         readCursor.getString(readCursor.getColumnIndex("until_text"));
                 if (!DateFormat.is24HourFormat(context))
-                    itemData.untilText = b.t.a_2.j(itemData.untilText);
+                    itemData.untilText = TimeUtils.to12HourText(itemData.untilText);
                 itemData.color = readCursor.getInt(readCursor.getColumnIndex("color"));
 
                 //pattern
                 if (!missingPattern) {
-                    itemData.pattern = readCursor.getInt(readCursor.getColumnIndex("pattern"));
+                    itemData.category = readCursor.getInt(readCursor.getColumnIndex("pattern"));
                 }
 
-                long timeDiff = b.t.a_2.v(readCursor.getString(readCursor.getColumnIndex("until_date")), completeTimers);
-                itemData.remainingText = b.t.a_2.x(context, itemData.untilDate, timeDiff, completeTimers);
-                itemData.dateText = b.t.a_2.y(context, itemData.untilDate, timeDiff);
+                long timeDiff = TimeUtils.millisUntil(readCursor.getString(readCursor.getColumnIndex("until_date")), completeTimers);
+                itemData.remaining = TimeUtils.remainingText(context, itemData.untilDate, timeDiff, completeTimers);
+                itemData.unit = TimeUtils.detailText(context, itemData.untilDate, timeDiff);
 
                 //count pinned events
                 if (itemData.pinned == 1) {

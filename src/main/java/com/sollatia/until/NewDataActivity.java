@@ -69,6 +69,7 @@ import app.ui.ScrollToTopRunnable8;
 import app.ui.ScrollToTopRunnable9;
 import app.ui.SelectedDateListener;
 import app.ui.TimeSetListener;
+import app.util.TimeUtils;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
@@ -107,8 +108,8 @@ public class NewDataActivity extends AppCompatActivity {
         toolbar.setTitle("");
         getDelegate().setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         final Intent intent = getIntent();
@@ -168,7 +169,7 @@ public class NewDataActivity extends AppCompatActivity {
             // Only the US locale passes the text through the conversion before the date is shown.
             // The stored eventDateText itself is kept unchanged.
             if (Locale.getDefault().equals(Locale.US)) {
-                untilText = b.t.a_2.i(untilText);
+                untilText = TimeUtils.toUsDateText(untilText);
                 dateInput.setText(untilText.substring(0, 11));
             } else {
                 dateInput.setText(eventDateText);
@@ -177,7 +178,7 @@ public class NewDataActivity extends AppCompatActivity {
             // otherwise the last five ("HH:mm") are shown. eventTime always keeps the
             // five-character stored form.
             if (!DateFormat.is24HourFormat(getApplicationContext())) {
-                untilText = b.t.a_2.j(untilText);
+                untilText = TimeUtils.to12HourText(untilText);
                 timeInput.setText(untilText.substring(untilText.length() - 8));
             } else {
                 timeInput.setText(untilText.substring(untilText.length() - 5));
@@ -469,7 +470,7 @@ public class NewDataActivity extends AppCompatActivity {
         // When the name, description, date and time fields are all empty, nothing would be lost.
         // Otherwise the user is asked to confirm before discarding.
         if (nameInput.getText().toString().equals("") && descriptionInput.getText().toString().equals("") && dateInput.getText().toString().equals("") && timeInput.getText().toString().equals("")) {
-            AlertDialog.a();
+            super.onBackPressed();
         } else {
             showDiscardDialog();
         }
@@ -481,19 +482,19 @@ public class NewDataActivity extends AppCompatActivity {
      */
     public final void showDiscardDialog() {
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
-        dialog.c_4 = getResources().getDrawable(R.drawable.rounded_dialog, null);
-        final AlertDialog backDialog = dialog.a();
-        backDialog.g(getResources().getString(R.string.back_dialog_text));
-        backDialog.e(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.edit), new DismissDialogOnClick(backDialog));
-        backDialog.e(AlertDialog.BUTTON_NEGATIVE, getResources().getString(android.R.string.cancel), new FinishOnClick(this));
+        dialog.setBackground(getResources().getDrawable(R.drawable.rounded_dialog, null));
+        final AlertDialog backDialog = dialog.create();
+        backDialog.setMessage(getResources().getString(R.string.back_dialog_text));
+        backDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.edit), new DismissDialogOnClick(backDialog));
+        backDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(android.R.string.cancel), new FinishOnClick(this));
         backDialog.show();
         // Font resources loaded with getFont need API 26. The dialog must already be shown before
         // its title and buttons can be found.
         if (Build.VERSION.SDK_INT >= 26) {
             final TextView title = backDialog.findViewById(R.id.alertTitle);
             Objects.requireNonNull(title).setTypeface(getResources().getFont(R.font.gilroy_bold));
-            backDialog.c(AlertDialog.BUTTON_POSITIVE).setTypeface(getResources().getFont(R.font.gilroy_bold));
-            backDialog.c(AlertDialog.BUTTON_NEGATIVE).setTypeface(getResources().getFont(R.font.gilroy_bold));
+            backDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(getResources().getFont(R.font.gilroy_bold));
+            backDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTypeface(getResources().getFont(R.font.gilroy_bold));
         }
     }
 
@@ -561,8 +562,8 @@ public class NewDataActivity extends AppCompatActivity {
             final MaterialAlertDialogBuilder colorDialogBuilder = new MaterialAlertDialogBuilder(this);
             final LayoutInflater colorFactory = LayoutInflater.from(NewDataActivity.this);
             final View colorView = colorFactory.inflate(R.layout.dialog_colors, coordinatorLayout, false);
-            colorDialogBuilder.a.j = colorView;
-            colorDialog = colorDialogBuilder.a();
+            colorDialogBuilder.setView(colorView);
+            colorDialog = colorDialogBuilder.create();
             // The dialog must be shown before findViewById can find its views.
             colorDialog.show();
 
@@ -784,8 +785,8 @@ public class NewDataActivity extends AppCompatActivity {
         final MaterialAlertDialogBuilder categoryDialogBuilder = new MaterialAlertDialogBuilder(this);
         final LayoutInflater categoryFactory = LayoutInflater.from(this);
         final View categoryView = categoryFactory.inflate(R.layout.dialog_categories, coordinatorLayout, false);
-        categoryDialogBuilder.a.j = categoryView;
-        categoryDialog = categoryDialogBuilder.a();
+        categoryDialogBuilder.setView(categoryView);
+        categoryDialog = categoryDialogBuilder.create();
         categoryDialog.show();
 
         final ScrollView scrollDialog = categoryDialog.findViewById(R.id.dialog_scroll);
@@ -1288,10 +1289,10 @@ public class NewDataActivity extends AppCompatActivity {
         final TextView notificationt = findViewById(R.id.notification_tv);
         if (colorLabel != null) {
             final MaterialAlertDialogBuilder notificationDialog2 = new MaterialAlertDialogBuilder(this);
-            notificationDialog2.c(R.string.notifications);
-            notificationDialog2.b(R.array.notification_opts, notificationMode,
+            notificationDialog2.setTitle(R.string.notifications);
+            notificationDialog2.setSingleChoiceItems(R.array.notification_opts, notificationMode,
                     new EnabledToggleListener(this, notificationt));
-            final AlertDialog notificationDialog = notificationDialog2.a();
+            final AlertDialog notificationDialog = notificationDialog2.create();
             notificationDialog.show();
             final TextView title = notificationDialog.findViewById(R.id.alertTitle);
             if (Build.VERSION.SDK_INT >= 26) {

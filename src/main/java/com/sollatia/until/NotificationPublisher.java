@@ -12,8 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import b.i.b.g;
-import b.i.b.h;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.DatabaseHelper;
 
@@ -101,7 +100,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
             // The channel id here must match the one created below, or the notification will not
             // show on API 26 and above.
-            h mBuilder = new h(context, "channel_1");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_1");
             // Share action
             Intent shareIntent = new Intent(context, ViewDataActivity.class);
             shareIntent.putExtra("id", notificationId);
@@ -113,13 +112,13 @@ public class NotificationPublisher extends BroadcastReceiver {
             PendingIntent sharePendingIntent = stackShareBuilder.getPendingIntent(id * 10000, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Create notification (with a share action)
-            mBuilder.m.icon = R.drawable.ic_notification;
-            mBuilder.e = h.b(name);
-            mBuilder.d((isReminder ? context.getResources().getString(R.string.notification_text_1) : context.getResources().getString(R.string.notification_text_2)));
-            mBuilder.h = 2;
-            mBuilder.g = viewPendingIntent;
-            mBuilder.c(true);
-            mBuilder.b.add(new g(R.drawable.ic_share_white_24dp, context.getResources().getString(R.string.share), sharePendingIntent));
+            mBuilder.setSmallIcon(R.drawable.ic_notification);
+            mBuilder.setContentTitle(name);
+            mBuilder.setContentText((isReminder ? context.getResources().getString(R.string.notification_text_1) : context.getResources().getString(R.string.notification_text_2)));
+            mBuilder.setPriority(2);
+            mBuilder.setContentIntent(viewPendingIntent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_share_white_24dp, context.getResources().getString(R.string.share), sharePendingIntent));
 
             // Create notification channel (channel_1: notifications for events)
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -130,11 +129,11 @@ public class NotificationPublisher extends BroadcastReceiver {
                     int importance = NotificationManager.IMPORTANCE_HIGH;
                     NotificationChannel mChannel = new NotificationChannel("channel_1", context.getResources().getString(R.string.events), importance);
                     notificationManager.createNotificationChannel(mChannel);
-                    mBuilder.k = "channel_1";
+                    mBuilder.setChannelId("channel_1");
                 }
 
                 // Send notification
-                notificationManager.notify(notificationId, mBuilder.a());
+                notificationManager.notify(notificationId, mBuilder.build());
             }
         }
     }

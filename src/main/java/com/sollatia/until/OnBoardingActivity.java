@@ -10,16 +10,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.OnboardingAdapter;
 
-import java.util.ArrayList;
 
 /**
  * Three-page intro; finishing it stores intro=false so it is not shown again.
  */
-public class OnBoardingActivity extends j {
+public class OnBoardingActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public LinearLayout dotsContainer, fabContainer;
     public TextView[] dotViews;
@@ -48,12 +47,7 @@ public class OnBoardingActivity extends j {
         dotViews[0].setTextColor(getResources().getColor(R.color.darkGrey));
 
         // Register the page change listener
-        if (viewPager.W == null) {
-            // The listener list on the pager may not exist yet, so it is created before adding to
-            // it.
-            viewPager.W = new ArrayList<>();
-        }
-        viewPager.W.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // FAB
         fabContainer = findViewById(R.id.extend_fab_container);
@@ -79,12 +73,12 @@ public class OnBoardingActivity extends j {
         }
     }
 
-    public ViewPager.h pageChangeListener = new ViewPager.h() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) { }
+        public void onPageScrolled(int i, float v, int i1) { }
 
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             updateDots();
             // Dots are rebuilt first, then the selected one is highlighted; the page count of 3 is
             // assumed here and in updateDots().
@@ -105,7 +99,7 @@ public class OnBoardingActivity extends j {
         }
 
         @Override
-        public void b(int i) { }
+        public void onPageScrollStateChanged(int i) { }
     };
 
     public void updateDots() {

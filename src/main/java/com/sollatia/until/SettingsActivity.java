@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.g;
-import b.b.c.j;
-import b.b.c.l;
-import b.i.c.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
-import c.c.b.b.n.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.ui.ThemeDialogListener;
 import app.ui.ListTypeDialogListener;
@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /** Class: SettingsActivity
  * UI for the settings page */
-public class SettingsActivity extends j {
+public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Static copies of stored settings; the toggle handlers below flip these and write them back,
@@ -41,11 +41,11 @@ public class SettingsActivity extends j {
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        r().z(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        if (s() != null) {
-            s().n(true);
-            s().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // Retrieve global settings from SharedPreferences
@@ -65,21 +65,21 @@ public class SettingsActivity extends j {
         // Update settings with their current values (theme, order by, list type, checkboxes)
         TextView pref_vibrate = findViewById(R.id.pref_theme_tv);
         if (pref_vibrate != null) {
-            // Unknown theme values fall back to case 0. Theme 0 passes -1 to l.y, and 1 and 2 pass
+            // Unknown theme values fall back to case 0. Theme 0 passes -1 to AppCompatDelegate.setDefaultNightMode, and 1 and 2 pass
             // themselves, matching UntilApplication.
             switch (theme) {
                 default:
                 case 0:
                     pref_vibrate.setText(getResources().getString(R.string.theme_1));
-                    l.y(-1);
+                    AppCompatDelegate.setDefaultNightMode(-1);
                     break;
                 case 1:
                     pref_vibrate.setText(getResources().getString(R.string.theme_2));
-                    l.y(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     break;
                 case 2:
                     pref_vibrate.setText(getResources().getString(R.string.theme_3));
-                    l.y(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     break;
             }
         }
@@ -146,13 +146,13 @@ public class SettingsActivity extends j {
     public void setListOrder(View view) {
         final TextView orderByTv = findViewById(R.id.order_by_tv);
         if (orderByTv != null) {
-            b_2 builder = new b_2(this);
-            builder.c(R.string.order_by);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.order_by);
             // The current orderBy value preselects the checked item; the listener handles saving
             // and updating the label.
-            builder.b(R.array.order_types, orderBy, new OrderByDialogListener(this, orderByTv));
+            builder.setSingleChoiceItems(R.array.order_types, orderBy, new OrderByDialogListener(this, orderByTv));
 
-            g dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             TextView textView =  dialog.findViewById(R.id.alertTitle);
             // The title view is only styled from API 26, where getFont is available;
@@ -160,7 +160,7 @@ public class SettingsActivity extends j {
             if (Build.VERSION.SDK_INT >= 26) {
                 Objects.requireNonNull(textView);
                 textView.setTypeface(getResources().getFont(R.font.montserrat_bold));
-                textView.setTextColor(a_2.a(getApplicationContext(), R.color.colorAccent));
+                textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
             }
         }
     }
@@ -171,19 +171,19 @@ public class SettingsActivity extends j {
     public void setListType(View view) {
         final TextView listTypeTv = findViewById(R.id.list_type_tv);
         if (listTypeTv != null) {
-            b_2 builder = new b_2(this);
-            builder.c(R.string.list);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.list);
             // The stored listType is preselected, which on tablets is 1 because of the override in
             // onCreate.
-            builder.b(R.array.list_types, listType, new ListTypeDialogListener(this, listTypeTv));
+            builder.setSingleChoiceItems(R.array.list_types, listType, new ListTypeDialogListener(this, listTypeTv));
 
-            g dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             TextView textView =  dialog.findViewById(R.id.alertTitle);
             if (Build.VERSION.SDK_INT >= 26) {
                 Objects.requireNonNull(textView);
                 textView.setTypeface(getResources().getFont(R.font.montserrat_bold));
-                textView.setTextColor(a_2.a(getApplicationContext(), R.color.colorAccent));
+                textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
             }
         }
     }
@@ -232,18 +232,18 @@ public class SettingsActivity extends j {
     public void setPrefTheme(View view) {
         TextView themeTv = findViewById(R.id.pref_theme_tv);
         if (themeTv != null) {
-            b_2 builder = new b_2(this);
-            builder.c(R.string.pref_theme);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.pref_theme);
             // ThemeDialogListener receives the current theme as the checked index.
-            builder.b(R.array.theme_opts, theme, new ThemeDialogListener(this, themeTv));
+            builder.setSingleChoiceItems(R.array.theme_opts, theme, new ThemeDialogListener(this, themeTv));
 
-            g dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             TextView textView =  dialog.findViewById(R.id.alertTitle);
             if (Build.VERSION.SDK_INT >= 26) {
                 Objects.requireNonNull(textView);
                 textView.setTypeface(getResources().getFont(R.font.montserrat_bold));
-                textView.setTextColor(a_2.a(getApplicationContext(), R.color.colorAccent));
+                textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * On start it applies the stored theme before any activity is created.
@@ -30,13 +30,13 @@ public class UntilApplication extends Application {
         switch (preferences.getInt("theme", 0)) {
             default:
             case 0:
-                l.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                l.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                l.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
     }

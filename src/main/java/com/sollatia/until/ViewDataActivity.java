@@ -37,7 +37,7 @@ import app.ui.DatabaseHelper;
 import app.ui.DeleteDataListener;
 import app.ui.EventData;
 
-import b.t.a_2;
+import app.util.TimeUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -87,7 +87,7 @@ public class ViewDataActivity extends AppCompatActivity {
     public TextView yearsTV, daysTV, hoursTV, minutesTV, secondsTV, yearsUnitTV, daysUnitTV, hoursUnitTV, minutesUnitTV, secondsUnitTV;
 
     public boolean shareEvent;
-    public boolean extraFlag = false;
+    public boolean dataLoaded = false;
 
     /**
      * Fills the views with the event from the database or from a shared file.
@@ -102,8 +102,8 @@ public class ViewDataActivity extends AppCompatActivity {
         toolbar.setTitle("");
         getDelegate().setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // Get the event id and flags
@@ -228,12 +228,12 @@ public class ViewDataActivity extends AppCompatActivity {
                 String localUntilText = sharedEvent.untilText;
                 // The US locale gets its own date format
                 if (Locale.getDefault().equals(Locale.US)) {
-                    localUntilText = a_2.i(localUntilText);
+                    localUntilText = TimeUtils.toUsDateText(localUntilText);
                 }
                 if (DateFormat.is24HourFormat(getApplicationContext())) {
                     untilDate.setText(localUntilText);
                 } else {
-                    untilDate.setText(a_2.j(localUntilText));
+                    untilDate.setText(TimeUtils.to12HourText(localUntilText));
                 }
 
                 // Set tile color
@@ -398,7 +398,7 @@ public class ViewDataActivity extends AppCompatActivity {
                 try {
                     // A negative time remaining means the shared event is already past. If parsing
                     // fails, toZero stays 0 and the event counts as not completed.
-                    toZero = a_2.v(localUntilDate, preferences.getBoolean("complete_timers", true));
+                    toZero = TimeUtils.millisUntil(localUntilDate, preferences.getBoolean("complete_timers", true));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -478,12 +478,12 @@ public class ViewDataActivity extends AppCompatActivity {
                 String localUntilText = cursor.getString(cursor.getColumnIndex("until_text"));
                 // The US locale gets its own date format
                 if (Locale.getDefault().equals(Locale.US)) {
-                    localUntilText = a_2.i(localUntilText);
+                    localUntilText = TimeUtils.toUsDateText(localUntilText);
                 }
                 if (DateFormat.is24HourFormat(getApplicationContext())) {
                     untilDate.setText(localUntilText);
                 } else {
-                    untilDate.setText(a_2.j(localUntilText));
+                    untilDate.setText(TimeUtils.to12HourText(localUntilText));
                 }
                 int color = cursor.getInt(cursor.getColumnIndex("color"));
                 switch (color) {
@@ -1084,7 +1084,7 @@ public class ViewDataActivity extends AppCompatActivity {
 
             // DeleteDataListener receives this activity, so the deletion can use eventId and
             // eventName from it.
-            AlertDialog d = new AlertDialog.Builder(this).a();
+            AlertDialog d = new AlertDialog.Builder(this).create();
             d.setTitle(getResources().getString(R.string.delete));
             d.setMessage(getResources().getString(R.string.delete_text) + " " + eventName + "?");
             d.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.delete), new DeleteDataListener(this));

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.RemoteViews;
 
-import b.t.a_2;
+import app.util.TimeUtils;
 
 import app.ui.DatabaseHelper;
 
@@ -46,9 +46,9 @@ public class WidgetCompactEvent extends AppWidgetProvider {
             views.setTextViewText(R.id.until_tv, cursor.getString(cursor.getColumnIndex("until_text")));
 
             // A negative remaining time marks the event as completed for the tap intent below.
-            long timeRemaining = a_2.v(cursor.getString(cursor.getColumnIndex("until_date")), true);
-            views.setTextViewText(R.id.remain_tv, a_2.x(context, cursor.getString(cursor.getColumnIndex("until_date")), timeRemaining, true));
-            views.setTextViewText(R.id.unit_tv, a_2.y(context, cursor.getString(cursor.getColumnIndex("until_date")), timeRemaining));
+            long timeRemaining = TimeUtils.millisUntil(cursor.getString(cursor.getColumnIndex("until_date")), true);
+            views.setTextViewText(R.id.remain_tv, TimeUtils.remainingText(context, cursor.getString(cursor.getColumnIndex("until_date")), timeRemaining, true));
+            views.setTextViewText(R.id.unit_tv, TimeUtils.detailText(context, cursor.getString(cursor.getColumnIndex("until_date")), timeRemaining));
 
             // Select tile based on the set color
             switch (cursor.getInt(cursor.getColumnIndex("color"))) {

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.a_2;
+import app.util.TimeUtils;
 
 import app.ui.UntilAdapter;
 import app.ui.DatabaseHelper;
@@ -74,12 +74,12 @@ public class WidgetCompactEventConfigureActivity extends Activity implements Unt
             EventData event = new EventData();
             event.id = cursor.getInt(cursor.getColumnIndex("id"));
             event.name = cursor.getString(cursor.getColumnIndex("name"));
-            event.until_date = cursor.getString(cursor.getColumnIndex("until_date"));
+            event.untilDate = cursor.getString(cursor.getColumnIndex("until_date"));
             event.untilText = cursor.getString(cursor.getColumnIndex("until_text"));
             event.color = cursor.getInt(cursor.getColumnIndex("color"));
-            long timeRemaining = a_2.v(cursor.getString(cursor.getColumnIndex("until_date")), true);
-            event.timeRemaining = a_2.x(context, event.until_date, timeRemaining, true);
-            event.remainingUnit = a_2.y(context, event.until_date, timeRemaining);
+            long timeRemaining = TimeUtils.millisUntil(cursor.getString(cursor.getColumnIndex("until_date")), true);
+            event.remaining = TimeUtils.remainingText(context, event.untilDate, timeRemaining, true);
+            event.unit = TimeUtils.detailText(context, event.untilDate, timeRemaining);
             loadedData.add(event);
         }
         cursor.close();
