@@ -61,9 +61,7 @@ public class EventListTest {
     }
 
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.view_foreground);
+        return new RecyclerViewRows(list).get(position);
     }
 
     @Test
