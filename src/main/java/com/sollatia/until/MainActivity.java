@@ -48,6 +48,8 @@ import app.ui.EmptyBillingListener;
 import app.ui.EventData;
 import app.ui.PurchaseParamsBuilder;
 import app.ui.UntilAdapter;
+import app.util.AppUtil;
+import app.util.TimeUtils;
 
 import c.a.a.a.a0;
 import c.a.a.a.e;
@@ -66,8 +68,6 @@ import c.a.a.a.u;
 import c.a.a.a.v;
 import c.a.a.a.x;
 import c.a.a.a.y;
-import app.util.AppUtil;
-import app.util.TimeUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

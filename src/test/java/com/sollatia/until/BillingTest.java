@@ -87,7 +87,9 @@ public class BillingTest {
         await(() -> activity.flowParams != null);
         assertEquals("remove_ads", activity.flowParams.f.get(0).a());
         assertTrue(activity.flowParams.a);
-        // nothing owned yet: ads stay on
+        // nothing owned yet: the entitlement keeps ads on
+        await(() -> app.getSharedPreferences("preferences", Context.MODE_PRIVATE).contains("ads"));
+        assertTrue(adsPref());
         assertTrue(activity.adsEnabled);
 
         activity.disableAds(null);
