@@ -83,9 +83,10 @@ public class TimeUtilsTest {
 
     @Test
     public void yearsLoseTheLeapDaysBetween() throws ParseException {
-        Calendar now = Calendar.getInstance();
-        int leapDays = TimeUtils.extraDaysBetween(now.get(Calendar.YEAR) + 4, now.get(Calendar.YEAR));
-        // 4 * 365 days plus fewer days than the leap days in between is not yet four whole years
-        assertEquals("3 years", count((4 * 365 + leapDays - 1) * DAY + HOUR, true));
+        long offset = 4 * 365 * DAY + HOUR;
+        int untilYear = TimeUtils.parse(date(offset)).get(Calendar.YEAR);
+        int leapDays = TimeUtils.extraDaysBetween(untilYear, Calendar.getInstance().get(Calendar.YEAR));
+        // 4 * 365 days with a leap day in between is not yet four whole years
+        assertEquals(leapDays > 0 ? "3 years" : "4 years", count(offset, true));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -95,7 +96,7 @@ public class NewDataActivityTest {
         row.moveToFirst();
         int id = row.getInt(0);
         assertEquals("Concert", row.getString(1));
-        assertEquals(Events.untilDate(when.getTimeInMillis() - System.currentTimeMillis()), row.getString(2));
+        assertEquals(new SimpleDateFormat("yy/MM/dd HH:mm", Locale.getDefault()).format(when.getTime()), row.getString(2));
         assertEquals(2, row.getInt(3));
         assertEquals(5, row.getInt(4));
         assertEquals(row.getString(2), row.getString(5));
