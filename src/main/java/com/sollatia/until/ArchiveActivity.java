@@ -64,7 +64,7 @@ public class ArchiveActivity extends AppCompatActivity
   public static int listType;
   /**
    * The leading space is needed because this is appended straight onto the ORDER BY text.
-   * setupList sets it to " DESC" when orderBy is 0.
+   * setupList sets it to " DESC" when orderBy is 0 and to " ASC" otherwise.
    */
   public static String sortDirection = " ASC";
   public static int orderBy;
@@ -177,7 +177,7 @@ public class ArchiveActivity extends AppCompatActivity
     listPos = prefs.getInt("archive_list_pos", 0);
     listType = prefs.getInt("list_type", 0);
     orderBy = prefs.getInt("order_by", 0);
-    if(orderBy==0)sortDirection=" DESC";
+    sortDirection = orderBy == 0 ? " DESC" : " ASC";
 
     if(getResources().getBoolean(R.bool.isTablet)) listType = 1;
 

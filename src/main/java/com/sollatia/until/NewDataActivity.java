@@ -1333,11 +1333,9 @@ public class NewDataActivity extends AppCompatActivity {
         // also written to preferences so the next new event starts with it.
         if (notificationMode == 0) {
 
-            final String timeText = Objects.requireNonNull(timeInput.getText()).toString();
-            // This string is built from the time field's text, not from eventTime. An empty field
-            // falls back to "00:00".
-            final String eventNotificationHour = eventDate + " "
-                    + (timeText == null || timeText.equals("") ? "00:00" : timeText);
+            // Built from eventTime, the picked time as 24-hour "HH:mm" ("00:00" when none was
+            // picked); the time field may show it as 12-hour text.
+            final String eventNotificationHour = eventDate + " " + eventTime;
             final SimpleDateFormat oldFormat = new SimpleDateFormat("yy/MM/dd HH:mm", Locale.getDefault());
             final Date oldDate = oldFormat.parse(eventNotificationHour);
             if (oldDate != null) {

@@ -51,13 +51,15 @@ public class ArchiveActivityTest {
     }
 
     @Test
-    public void listsArchivedEventsAndActsOnTheSelection() {
+    public void listsArchivedEventsAndActsOnTheSelection() throws Exception {
         Events.insert(app, "Old A", -3 * DAY, 0, 0, 1, 0);
         Events.insert(app, "Old B", -2 * DAY, 1, 0, 1, 1);
         int c = Events.insert(app, "Old C", -1 * DAY, 2, 0, 1, 0);
         Events.insert(app, "Active", 2 * DAY, 0, 0, 0, 0);
-        Events.prefs(app, "order_by", 1);
         ArchiveActivity activity = start();
+        assertEquals(List.of("Old B", "Old C", "Old A"), names(activity));
+        Events.prefs(app, "order_by", 1);
+        activity.setupList();
         assertEquals(List.of("Old B", "Old A", "Old C"), names(activity));
         assertEquals("3", activity.adapter.items.get(1).remaining);
         RecyclerViewRows rows = new RecyclerViewRows(activity.recyclerView);

@@ -73,6 +73,7 @@ public class NewDataActivityTest {
 
     @Test
     public void newEventIsSavedWithBothAlarmsAndRefreshesWidgets() throws Exception {
+        ShadowSettings.set24HourTimeFormat(false);
         NewDataActivity activity = Robolectric.buildActivity(NewDataActivity.class).setup().get();
         View done = activity.findViewById(R.id.extend_fab_container);
         assertEquals(View.INVISIBLE, done.getVisibility());
@@ -80,8 +81,13 @@ public class NewDataActivityTest {
         assertEquals(View.INVISIBLE, done.getVisibility());
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DAY_OF_YEAR, 10);
+        when.set(Calendar.HOUR_OF_DAY, 19);
+        when.set(Calendar.MINUTE, 30);
+        when.set(Calendar.SECOND, 0);
+        when.set(Calendar.MILLISECOND, 0);
         pick(activity, when);
         assertEquals(View.VISIBLE, done.getVisibility());
+        assertEquals("07:30 PM", activity.timeInput.getText().toString());
 
         activity.setColor(null);
         activity.colorDialog.findViewById(R.id.color_3_rl).performClick();
@@ -102,6 +108,9 @@ public class NewDataActivityTest {
         assertEquals(row.getString(2), row.getString(5));
         row.close();
         assertEquals(List.of(id, id * 1000), requestCodes());
+        // the day-before reminder is 24 hours before the event, also when the time shows as 12-hour text
+        assertEquals(when.getTimeInMillis() - DAY, alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals(when.getTimeInMillis(), alarms.getScheduledAlarms().get(1).getTriggerAtMs());
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertTrue(activity.isFinishing());
     }
