@@ -132,8 +132,8 @@ public class CountdownTask implements Runnable {
                 activity.eventCompleted = true;
             }
 
-            // share loaded event
-            if (activity.shareEvent && !activity.dataLoaded) {
+            // share loaded event, on the first tick at which the share box has been laid out
+            if (activity.shareEvent && !activity.dataLoaded && activity.findViewById(R.id.share_box).getWidth() > 0) {
                 // The flag is set before sharing so the share image is produced only once, not on
                 // every tick.
                 activity.dataLoaded = true;

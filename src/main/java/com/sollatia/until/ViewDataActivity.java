@@ -265,6 +265,21 @@ public class ViewDataActivity extends AppCompatActivity {
                     case 9:
                         tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color10, null));
                         break;
+                    case 10:
+                        tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color11, null));
+                        break;
+                    case 11:
+                        tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color12, null));
+                        break;
+                    case 12:
+                        tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color13, null));
+                        break;
+                    case 13:
+                        tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color14, null));
+                        break;
+                    case 14:
+                        tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color15, null));
+                        break;
                     // Default color = color1
                     default:
                         tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color1, null));
@@ -514,8 +529,6 @@ public class ViewDataActivity extends AppCompatActivity {
                     case 9:
                         tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color10, null));
                         break;
-                    // Stored events accept colors 1 to 14, while shared events above accept only 1
-                    // to 9. Any other value falls back to tile_color1.
                     case 10:
                         tileColor.setBackground(getResources().getDrawable(R.drawable.tile_color11, null));
                         break;

@@ -79,6 +79,21 @@ public class WidgetCompactEvent extends AppWidgetProvider {
                 case 9:
                     views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color10);
                     break;
+                case 10:
+                    views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color11);
+                    break;
+                case 11:
+                    views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color12);
+                    break;
+                case 12:
+                    views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color13);
+                    break;
+                case 13:
+                    views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color14);
+                    break;
+                case 14:
+                    views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color15);
+                    break;
                 case 0:
                     views.setImageViewResource(R.id.tile_iv, R.drawable.tile_color1);
                     break;

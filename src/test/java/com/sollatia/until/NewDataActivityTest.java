@@ -3,6 +3,7 @@ package com.sollatia.until;
 import static com.sollatia.until.Events.DAY;
 import static com.sollatia.until.Events.HOUR;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -166,6 +168,8 @@ public class NewDataActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the buttons are drawn in colorPrimary: not white on the white dialog
+        assertNotEquals(Color.WHITE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Events.idle();
         assertTrue(!dialog.isShowing() && !activity.isFinishing());

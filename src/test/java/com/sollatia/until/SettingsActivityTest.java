@@ -70,5 +70,8 @@ public class SettingsActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(app.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        // up goes to the parent that the manifest declares: the list
+        assertEquals(MainActivity.class.getName(), androidx.core.app.NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 }

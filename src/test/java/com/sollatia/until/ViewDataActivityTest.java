@@ -77,9 +77,13 @@ public class ViewDataActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.notification_ll).getVisibility());
 
         int past = Events.insert(app, "Party", -(3 * DAY + 2 * HOUR), 0, 0, 0, 0);
+        Events.prefs(app, "extended_timer", true);
         ViewDataActivity since = open(past, true);
         assertEquals(app.getString(R.string.from), text(since, R.id.until_word_tv));
         assertEquals("03", text(since, R.id.days_tv));
+        // the extended timer shows every unit, each on one line however narrow the phone
+        assertEquals("00", text(since, R.id.years_tv));
+        assertEquals(1, ((TextView) since.findViewById(R.id.s_unit_tv)).getLineCount());
         assertTrue(since.eventCompleted);
     }
 
@@ -155,9 +159,10 @@ public class ViewDataActivityTest {
     public void notificationShareActionOpensTheEventAndSharesItsImage() {
         int id = Events.insert(app, "Game", 30 * DAY, 0, 0, 0, 0);
         Intent intent = new Intent(app, ViewDataActivity.class).putExtra("id", id).putExtra("shareEvent", true);
-        // as on a device, the screen is laid out before the first countdown tick
-        ViewDataActivity activity = Robolectric.buildActivity(ViewDataActivity.class, intent).create().start().postCreate(null).visible().resume().get();
+        // as the notification starts it: resumed, so the first countdown tick is posted, before the first layout
+        ViewDataActivity activity = Robolectric.buildActivity(ViewDataActivity.class, intent).setup().get();
         Events.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(activity.dataLoaded);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -165,16 +170,20 @@ public class ViewDataActivityTest {
 
     @Test
     public void opensASharedFileAndSavesIt() throws Exception {
-        File shared = new File(app.getCacheDir(), "shared.utl");
-        String untilDate = Events.untilDate(10 * DAY);
-        try (FileWriter writer = new FileWriter(shared)) {
-            writer.write(new JSONObject().put("name", "Gig").put("description", "").put("location", "Hall").put("notes", "")
-                    .put("until_text", "01 JAN 2030, 20:00").put("until_date", untilDate).put("color", 2).put("category", 10).toString());
-        }
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(shared), app, ViewDataActivity.class);
+        // the round trip: the app's own share hands the file out by its FileProvider content Uri
+        int shared = Events.insert(app, "Gig", 10 * DAY, 12, 10, 0, 0);
+        new DatabaseHelper(app).getWritableDatabase().execSQL("UPDATE data SET location = 'Hall' WHERE id = ?", new Object[]{shared});
+        ViewDataActivity sharing = open(shared, false);
+        sharing.FABaction(null);
+        sharing.shareSheet.findViewById(R.id.share_file).performClick();
+        Uri file = shadowOf(sharing).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        new DatabaseHelper(app).getWritableDatabase().delete("data", null, null);
+
+        Intent view = new Intent(Intent.ACTION_VIEW, file, app, ViewDataActivity.class);
         ViewDataActivity activity = Robolectric.buildActivity(ViewDataActivity.class, view).setup().get();
         assertEquals("Gig", text(activity, R.id.name_tv));
         assertEquals("Hall", text(activity, R.id.location_tv));
+        assertEquals(R.drawable.tile_color13, shadowOf(activity.findViewById(R.id.tile_ll).getBackground()).getCreatedFromResId());
         assertEquals(app.getString(R.string.save), text(activity, R.id.fab_text));
         assertFalse(menu(activity).hasVisibleItems());
         activity.FABaction(null);
@@ -182,7 +191,7 @@ public class ViewDataActivityTest {
         row.moveToFirst();
         assertEquals("Gig", row.getString(1));
         assertEquals(10, row.getInt(2));
-        assertEquals(untilDate, row.getString(3));
+        assertEquals(Events.untilDate(10 * DAY), row.getString(3));
         int id = row.getInt(0);
         row.close();
         assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class WidgetCompactEventTest {
     public void configureUpdateAndDelete() {
         Application app = RuntimeEnvironment.getApplication();
         Events.insert(app, "Zoo", 9 * DAY, 0, 0, 0, 0);
-        int exam = Events.insert(app, "Exam", 4 * DAY + 3_600_000L, 3, 0, 0, 0);
+        int exam = Events.insert(app, "Exam", 4 * DAY + 3_600_000L, 12, 0, 0, 0);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(WidgetCompactEvent.class, R.layout.widget_compact_event);
 
@@ -50,6 +51,7 @@ public class WidgetCompactEventTest {
         assertEquals("Exam", ((TextView) widget.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("4", ((TextView) widget.findViewById(R.id.remain_tv)).getText().toString());
         assertEquals(app.getString(R.string.days), ((TextView) widget.findViewById(R.id.unit_tv)).getText().toString());
+        assertEquals(R.drawable.tile_color13, shadowOf(((ImageView) widget.findViewById(R.id.tile_iv)).getDrawable()).getCreatedFromResId());
         widget.findViewById(R.id.view_foreground).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ViewDataActivity.class.getName(), open.getComponent().getClassName());
