@@ -95,6 +95,8 @@ public class CountdownRunnable implements Runnable {
 
             // On tablets the year field is always shown, even at 00.
             if (years != 0 || host.context.getResources().getBoolean(R.bool.isTablet)) {
+                views.yearsText.setVisibility(View.VISIBLE);
+                views.yearUnitText.setVisibility(View.VISIBLE);
                 views.yearsText.setText(String.format(Locale.getDefault(), "%02d", years));
 
                 if (years == 1) views.yearUnitText.setText(host.context.getResources().getString(R.string.year));
@@ -107,6 +109,8 @@ public class CountdownRunnable implements Runnable {
             // Each smaller unit is shown whenever any larger unit (except years) is non-zero, so
             // no gaps appear between units.
             if (showAllUnits || (days != 0)) {
+                views.daysText.setVisibility(View.VISIBLE);
+                views.dayUnitText.setVisibility(View.VISIBLE);
                 views.daysText.setText(String.format(Locale.getDefault(), "%02d", days));
 
                 if (days == 1) views.dayUnitText.setText(host.context.getResources().getString(R.string.day));
@@ -117,6 +121,8 @@ public class CountdownRunnable implements Runnable {
             }
 
             if (showAllUnits || (hours != 0) || (days != 0)) {
+                views.hoursText.setVisibility(View.VISIBLE);
+                views.hourUnitText.setVisibility(View.VISIBLE);
                 views.hoursText.setText(String.format(Locale.getDefault(), "%02d", hours));
 
                 if (hours == 1) views.hourUnitText.setText(host.context.getResources().getString(R.string.hour));
@@ -127,6 +133,8 @@ public class CountdownRunnable implements Runnable {
             }
 
             if (showAllUnits || (minutes != 0) || (hours != 0) || (days != 0)) {
+                views.minutesText.setVisibility(View.VISIBLE);
+                views.minuteUnitText.setVisibility(View.VISIBLE);
                 views.minutesText.setText(String.format(Locale.getDefault(), "%02d", minutes));
 
                 if (minutes == 1) views.minuteUnitText.setText(host.context.getResources().getString(R.string.minute));
@@ -141,6 +149,8 @@ public class CountdownRunnable implements Runnable {
                 views.secondsText.setVisibility(View.GONE);
                 views.secondUnitText.setVisibility(View.GONE);
             } else {
+                views.secondsText.setVisibility(View.VISIBLE);
+                views.secondUnitText.setVisibility(View.VISIBLE);
                 views.secondsText.setText(String.format(Locale.getDefault(), "%02d", seconds));
 
                 if (seconds == 1) views.secondUnitText.setText(host.context.getResources().getString(R.string.second));

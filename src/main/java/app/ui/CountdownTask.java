@@ -79,6 +79,8 @@ public class CountdownTask implements Runnable {
 
             // Tablets always keep the year field, even at zero.
             if (forceDisplay || years != 0 || activity.getResources().getBoolean(R.bool.isTablet)) {
+                activity.yearsTV.setVisibility(View.VISIBLE);
+                activity.yearsUnitTV.setVisibility(View.VISIBLE);
                 activity.yearsTV.setText(String.format(Locale.getDefault(), "%02d", years));
                 if (years == 1) activity.yearsUnitTV.setText(activity.getResources().getString(R.string.year));
                 else activity.yearsUnitTV.setText(activity.getResources().getString(R.string.years));
@@ -88,6 +90,8 @@ public class CountdownTask implements Runnable {
             }
 
             if (forceDisplay || days != 0) {
+                activity.daysTV.setVisibility(View.VISIBLE);
+                activity.daysUnitTV.setVisibility(View.VISIBLE);
                 activity.daysTV.setText(String.format(Locale.getDefault(), "%02d", days));
                 if (days == 1) activity.daysUnitTV.setText(activity.getResources().getString(R.string.day));
                 else activity.daysUnitTV.setText(activity.getResources().getString(R.string.days));
@@ -99,6 +103,8 @@ public class CountdownTask implements Runnable {
             // Hours stay visible while a larger unit is still non-zero, so a mid-range zero shows
             // as 00 instead of vanishing; minutes follow the same rule.
             if (forceDisplay || hours != 0 || days != 0) {
+                activity.hoursTV.setVisibility(View.VISIBLE);
+                activity.hoursUnitTV.setVisibility(View.VISIBLE);
                 activity.hoursTV.setText(String.format(Locale.getDefault(), "%02d", hours));
                 if (hours == 1) activity.hoursUnitTV.setText(activity.getResources().getString(R.string.hour));
                 else activity.hoursUnitTV.setText(activity.getResources().getString(R.string.hours));
@@ -108,6 +114,8 @@ public class CountdownTask implements Runnable {
             }
 
             if (forceDisplay || minutes != 0 || hours != 0 || days != 0) {
+                activity.minutesTV.setVisibility(View.VISIBLE);
+                activity.minutesUnitTV.setVisibility(View.VISIBLE);
                 activity.minutesTV.setText(String.format(Locale.getDefault(), "%02d", minutes));
                 if (minutes == 1) activity.minutesUnitTV.setText(activity.getResources().getString(R.string.minute));
                 else activity.minutesUnitTV.setText(activity.getResources().getString(R.string.minutes));
@@ -121,6 +129,8 @@ public class CountdownTask implements Runnable {
                 activity.secondsTV.setVisibility(View.GONE);
                 activity.secondsUnitTV.setVisibility(View.GONE);
             } else {
+                activity.secondsTV.setVisibility(View.VISIBLE);
+                activity.secondsUnitTV.setVisibility(View.VISIBLE);
                 activity.secondsTV.setText(String.format(Locale.getDefault(), "%02d", seconds));
                 if (seconds == 1) activity.secondsUnitTV.setText(activity.getResources().getString(R.string.second));
                 else activity.secondsUnitTV.setText(activity.getResources().getString(R.string.seconds));

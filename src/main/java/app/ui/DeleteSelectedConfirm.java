@@ -25,7 +25,7 @@ public final class DeleteSelectedConfirm implements DialogInterface.OnClickListe
         // so the adapter stays the same size during the loop.
         for (int i3 = 0; i3 < archiveActivity.adapter.getItemCount(); i3++) {
             if (archiveActivity.adapter.isSelected(i3)) {
-                new DatabaseHelper(archiveActivity.getApplicationContext()).getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(archiveActivity.adapter.getRowId(i3)).append("'").toString(), null);
+                ArchiveActivity.database.getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(archiveActivity.adapter.getRowId(i3)).append("'").toString(), null);
                 // Each record has two reminders, one at its id and one at id*1000, for example 7
                 // and 7000; both are cancelled.
                 NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(i3));

@@ -25,7 +25,7 @@ public final class DeleteSelectedDialogListener implements DialogInterface.OnCli
         // record.
         for (int i3 = 0; i3 < mainActivity.adapter.getItemCount(); i3++) {
             if (mainActivity.adapter.isSelected(i3)) {
-                new DatabaseHelper(mainActivity.getApplicationContext()).getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(mainActivity.adapter.getRowId(i3)).append("'").toString(), null);
+                MainActivity.dbHelper.getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(mainActivity.adapter.getRowId(i3)).append("'").toString(), null);
                 // Cancels both reminders for the record, at its id and at id*1000.
                 NewDataActivity.cancelAlarm(mainActivity.getApplicationContext(), mainActivity.adapter.getRowId(i3));
                 NewDataActivity.cancelAlarm(mainActivity.getApplicationContext(), mainActivity.adapter.getRowId(i3) * 1000);

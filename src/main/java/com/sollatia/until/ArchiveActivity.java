@@ -246,14 +246,14 @@ public class ArchiveActivity extends AppCompatActivity
 
     Cursor cursor;
 
-    // If the query fails, it is retried without the pattern column, and dezember keeps
-    // item.pattern from being read.
+    // If the query fails, it is retried without the pattern column, ordering by pattern falls
+    // back to pinned first and then id, and dezember keeps item.pattern from being read.
     try {
       cursor = qdatabase.query("data", columnsToReturn, "extra_int_1 = 1", null, null, null, order.toString() + sortDirection);
     } catch (SQLException e) {
       dezember = true;
       Log.e("Database error", e.toString());
-      if(orderBy==2)order.append(", ").append("id");
+      if(orderBy==2)order = new StringBuilder("CASE WHEN extra_int_2 IS NULL THEN 0 ELSE extra_int_2 END DESC, id");
       order.append(sortDirection);
       cursor = qdatabase.query("data", new String[] { "id", "name", "until_date","until_text", "color","extra_int_1", "extra_int_2"}, "extra_int_1 = 1", null, null, null, order.toString());
     }
@@ -309,7 +309,7 @@ public class ArchiveActivity extends AppCompatActivity
         if (adapter.isSelected(index2)) {
           // Rows are matched by the id of each selected adapter position, and each row is updated
           // on its own.
-          SQLiteDatabase db2 = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+          SQLiteDatabase db2 = database.getWritableDatabase();
           ContentValues cv2 = new ContentValues();
           cv2.put("extra_int_2", 1);
           db2.update("data", cv2, "id" + " = " + adapter.getRowId(index2), null);
@@ -328,7 +328,7 @@ public class ArchiveActivity extends AppCompatActivity
     if(id==R.id.selected_unpin){
       for (int index2 = 0; index2 < adapter.getItemCount(); index2++) {
         if (adapter.isSelected(index2)) {
-          SQLiteDatabase db2 = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+          SQLiteDatabase db2 = database.getWritableDatabase();
           ContentValues cv2 = new ContentValues();
           cv2.put("extra_int_2", 0);
           db2.update("data", cv2, "id" + " = " + adapter.getRowId(index2), null);
@@ -345,7 +345,7 @@ public class ArchiveActivity extends AppCompatActivity
     if(id==R.id.selected_unarchive){
       for (int index2 = 0; index2 < adapter.getItemCount(); index2++) {
         if (adapter.isSelected(index2)) {
-          SQLiteDatabase db2 = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+          SQLiteDatabase db2 = database.getWritableDatabase();
           ContentValues cv2 = new ContentValues();
           cv2.put("extra_int_1", 0);
           db2.update("data", cv2, "id" + " = " + adapter.getRowId(index2), null);
@@ -448,8 +448,9 @@ public class ArchiveActivity extends AppCompatActivity
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                  // Called when fullscreen content failed to show.
+                  // Called when fullscreen content failed to show: the event opens anyway.
                   Log.d("TAG", "The ad failed to show.");
+                  startActivity(pendingIntent);
                 }
 
                 @Override

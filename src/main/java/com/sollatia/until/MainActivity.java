@@ -687,8 +687,9 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show: the event opens anyway.
                         Log.d("TAG", "The ad failed to show.");
+                        MainActivity.this.startActivity(MainActivity.this.nextIntent);
                     }
                 });
                 interstitialAd.show(this);
@@ -788,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         if (id == R.id.selected_pin) {
             for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                 if (adapter.isSelected(i2)) {
-                    SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("extra_int_2", 1);
@@ -809,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         if (id == R.id.selected_unpin) {
             for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                 if (adapter.isSelected(i2)) {
-                    SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("extra_int_2", 0);
@@ -827,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         if (id == R.id.selected_archive) {
             for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
                 if (adapter.isSelected(i2)) {
-                    SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("extra_int_1", 1);
@@ -1196,9 +1197,9 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
             // of both the projection and the order clause, and sets missingPattern so the loop
             // never reads that column.
             Log.e("Database error", e.toString());
-            // Only ordering option 2 refers to pattern, so only its order clause is rebuilt here.
-            // All other options reuse col unchanged.
-            readCursor = db.query("data", new String[]{"id", "name", "until_text", "until_date", "color", "extra_int_1", "CASE WHEN extra_int_2 IS NULL THEN 0 ELSE extra_int_2 END extra_int_2"}, "extra_int_1 = 0 OR extra_int_1 IS NULL", null, null, null, AppUtil.newBuilder(orderBy == 2 ? AppUtil.concatStrings(col, "id") : col).append(sortDirection).toString());
+            // Only ordering option 2 refers to pattern, so only its order clause is rebuilt here, as
+            // pinned first and then id. All other options reuse col unchanged.
+            readCursor = db.query("data", new String[]{"id", "name", "until_text", "until_date", "color", "extra_int_1", "CASE WHEN extra_int_2 IS NULL THEN 0 ELSE extra_int_2 END extra_int_2"}, "extra_int_1 = 0 OR extra_int_1 IS NULL", null, null, null, AppUtil.newBuilder(orderBy == 2 ? "extra_int_2 DESC, id" : col).append(sortDirection).toString());
             missingPattern = true;
         }
 
@@ -1230,18 +1231,18 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
                 itemData.remaining = TimeUtils.remainingText(context, itemData.untilDate, timeDiff, completeTimers);
                 itemData.unit = TimeUtils.detailText(context, itemData.untilDate, timeDiff);
 
-                //count pinned events
-                if (itemData.pinned == 1) {
-                    pinnedCount++;
-                }
-
                 //archive event
                 if (autoArchive && (timeDiff <= 0) && readCursor.getInt(readCursor.getColumnIndex("extra_int_1")) != 1) {
                     ContentValues values = new ContentValues();
                     values.put("extra_int_1", 1);
                     db.update("data", values, "id = " + itemData.id, null);
-                } else
+                } else {
                     itemDataArray.add(itemData);
+                    //count pinned events of the list
+                    if (itemData.pinned == 1) {
+                        pinnedCount++;
+                    }
+                }
             }
             readCursor.close();
         }

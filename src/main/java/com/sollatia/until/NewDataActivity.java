@@ -401,6 +401,7 @@ public class NewDataActivity extends AppCompatActivity {
                 notificationText.setText(getResources().getString(R.string.enabled));
             }
             cursor.close();
+            myDataBase.close();
             // Runs once after the fields are filled, so the done button shows right away for a
             // complete row. The text watchers below are added only afterwards.
             updateFabVisibility();
@@ -1358,8 +1359,8 @@ public class NewDataActivity extends AppCompatActivity {
         preferences.apply();
         if (editMode) {
             // If the full update throws, it is retried once without the location, note and pattern
-            // columns. If that also fails, the activity closes without scheduling alarms or
-            // refreshing the widget.
+            // columns. If that also fails, the form stays open with the input, and no alarms are
+            // scheduled and the widget is not refreshed.
             try {
                 database2.update("data", values2, "id = " + editId, null);
             } catch (final SQLiteException e) {
@@ -1370,8 +1371,8 @@ public class NewDataActivity extends AppCompatActivity {
                 try {
                     database2.update("data", values2, "id = " + editId, null);
                 } catch (final SQLiteException ex) {
-                    Log.e("Database error", e.toString());
-                    finish();
+                    Log.e("Database error", ex.toString());
+                    database2.close();
                     return;
                 }
             }
@@ -1428,6 +1429,7 @@ public class NewDataActivity extends AppCompatActivity {
                 AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WidgetCompactEvent.class)));
         sendBroadcast(refreshWidget);
 
+        database2.close();
         finish();
     }
 

@@ -69,6 +69,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                 }
             }
             cursor.close();
+            db.close();
         }
         else {
             // Notification trigger
@@ -93,9 +94,9 @@ public class NotificationPublisher extends BroadcastReceiver {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntentWithParentStack(viewParentIntent);
             stackBuilder.addNextIntent(viewIntent);
-            // The request code id * 5000 keeps this PendingIntent apart from the share one (id *
-            // 10000); because it is based on the raw id, reminder and event intents differ as
-            // well.
+            // The request code id * 5000 is even and the share one (id * 10000 + 1) odd, so no view
+            // and share PendingIntent meet; because both are based on the raw id, reminder and
+            // event intents differ as well.
             PendingIntent viewPendingIntent = stackBuilder.getPendingIntent(id * 5000, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The channel id here must match the one created below, or the notification will not
@@ -109,7 +110,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             TaskStackBuilder stackShareBuilder = TaskStackBuilder.create(context);
             stackShareBuilder.addNextIntentWithParentStack(viewParentIntent);
             stackShareBuilder.addNextIntent(shareIntent);
-            PendingIntent sharePendingIntent = stackShareBuilder.getPendingIntent(id * 10000, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sharePendingIntent = stackShareBuilder.getPendingIntent(id * 10000 + 1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Create notification (with a share action)
             mBuilder.setSmallIcon(R.drawable.ic_notification);

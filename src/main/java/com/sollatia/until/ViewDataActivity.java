@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -196,10 +195,10 @@ public class ViewDataActivity extends AppCompatActivity {
                     eventData.untilText = jsonObject.get("until_text").toString();
                     eventData.untilDate = jsonObject.get("until_date").toString();
                     // color and category are parsed from their string form, so a non-numeric value
-                    // throws NumberFormatException, which is not caught here.
+                    // throws NumberFormatException, which discards the event as well.
                     eventData.color = Integer.parseInt(jsonObject.get("color").toString());
                     eventData.category = Integer.parseInt(jsonObject.get("category").toString());
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     eventData = null;
                 }
@@ -427,10 +426,10 @@ public class ViewDataActivity extends AppCompatActivity {
 
             } else {
                 Toast.makeText(this, getResources().getString(R.string.read_error), Toast.LENGTH_SHORT).show();
-                // On an unreadable file, MainActivity is opened, but this activity is not finished
-                // and stays in the back stack.
+                // On an unreadable file, MainActivity is opened and this empty screen is closed.
                 Intent viewInt = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(viewInt);
+                finish();
             }
 
         // Else if the open event isnt a shared file
@@ -767,9 +766,16 @@ public class ViewDataActivity extends AppCompatActivity {
             // Notify day before:
             SimpleDateFormat sdf_save = new SimpleDateFormat("yy/MM/dd HH:mm", Locale.getDefault());
             String savingUntilDate = sharedEvent.untilDate;
-            // Throws ParseException when the shared until_date does not match "yy/MM/dd HH:mm".
-            // This aborts the save before anything is inserted.
-            Date untilDateDate = sdf_save.parse(savingUntilDate);
+            // A shared until_date that does not match "yy/MM/dd HH:mm" aborts the save before
+            // anything is inserted.
+            Date untilDateDate;
+            try {
+                untilDateDate = sdf_save.parse(savingUntilDate);
+            } catch (java.text.ParseException e) {
+                e.printStackTrace();
+                mSqLiteDatabase.close();
+                return;
+            }
             String untilDateDDBF = "";
             if (untilDateDate != null) {
                 // Shift the parsed time back by exactly one day, 24 * 60 * 60 * 1000 = 86,400,000
@@ -817,6 +823,7 @@ public class ViewDataActivity extends AppCompatActivity {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             sendBroadcast(intent);
             // The shared-file view closes once the event is stored.
+            mSqLiteDatabase.close();
             finish();
         }
     }
@@ -834,9 +841,8 @@ public class ViewDataActivity extends AppCompatActivity {
         int databaseID = eventId;
 
         // Get all event data
-        SQLiteOpenHelper eventHelper = new DatabaseHelper(appContext);
         Cursor eventCursor;
-        SQLiteDatabase eventDatabase = eventHelper.getWritableDatabase();
+        SQLiteDatabase eventDatabase = database;
 
         String[] order1 = new String[]{"id", "name", "description", "location", "note", "until_text", "until_date", "color", "pattern", "notify_day_before", "notify_event_now", "extra_int_1", "extra_int_2"};
         // Reads the same row as onCreate. moveToFirst is not checked, so the row must still exist.
@@ -957,6 +963,8 @@ public class ViewDataActivity extends AppCompatActivity {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.share_error), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Share action
@@ -1024,8 +1032,7 @@ public class ViewDataActivity extends AppCompatActivity {
         // Pin item:
         if (id == R.id.pin) {
 
-            DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
-            SQLiteDatabase db = helper.getWritableDatabase();
+            SQLiteDatabase db = database;
             ContentValues cv = new ContentValues();
             cv.put("extra_int_2", 1);
             db.update("data", cv, "id = " + eventId, null);
@@ -1042,8 +1049,7 @@ public class ViewDataActivity extends AppCompatActivity {
         // Unpin item:
         if (id == R.id.unpin) {
 
-            DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
-            SQLiteDatabase db = helper.getWritableDatabase();
+            SQLiteDatabase db = database;
             ContentValues cv = new ContentValues();
             cv.put("extra_int_2", 0);
             db.update("data", cv, "id = " + eventId, null);
@@ -1058,8 +1064,7 @@ public class ViewDataActivity extends AppCompatActivity {
         // Archive item:
         if (id == R.id.archive) {
 
-            DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
-            SQLiteDatabase db = helper.getWritableDatabase();
+            SQLiteDatabase db = database;
             ContentValues cv = new ContentValues();
             // Archiving always opens the archive afterwards, whatever screen the user came from.
             cv.put("extra_int_1", 1);
@@ -1073,8 +1078,7 @@ public class ViewDataActivity extends AppCompatActivity {
         // Unarchive item:
         if (id == R.id.unarchive) {
 
-            DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
-            SQLiteDatabase db = helper.getWritableDatabase();
+            SQLiteDatabase db = database;
             ContentValues cv = new ContentValues();
             cv.put("extra_int_1", 0);
             db.update("data", cv, "id = " + eventId, null);
@@ -1124,6 +1128,15 @@ public class ViewDataActivity extends AppCompatActivity {
         // Stops the countdown while the activity is not visible; onResume creates and posts a new
         // task.
         handler.removeCallbacks(countdownRunnable);
+    }
+
+    /**
+     * Closes the event's database connection when the screen goes.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null) database.close();
     }
 
 }

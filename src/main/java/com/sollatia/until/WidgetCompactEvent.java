@@ -36,9 +36,11 @@ public class WidgetCompactEvent extends AppWidgetProvider {
         // number.
         Cursor cursor = db.query("data", projection, "id = " + event_id, null, null, null, null);
 
-        // A deleted event leaves the widget as it was; this early return leaves the cursor open.
-        if (cursor.getCount() == 0)
+        // A deleted event leaves the widget as it was.
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return;
+        }
 
         if (cursor.moveToFirst()) {
             // Set event name, description and remaining time

@@ -96,6 +96,7 @@ public class WidgetCompactEventConfigureActivity extends Activity implements Unt
 
         Intent resultValue = new Intent("android.appwidget.action.APPWIDGET_UPDATE", null, this, WidgetCompactEvent.class);
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId});
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         setResult(RESULT_OK, resultValue);
         // The host expects RESULT_OK with the widget id; the broadcast also makes
         // WidgetCompactEvent draw the widget right away.

@@ -99,6 +99,13 @@ public class ArchiveActivityTest {
     }
 
     @Test
+    public void archiveWithoutThePatternColumnFallsBackToIdOrder() {
+        Events.tableWithoutPattern(app, 1, "First", "Second");
+        Events.prefs(app, "order_by", 2);
+        assertEquals(List.of("First", "Second"), names(start()));
+    }
+
+    @Test
     public void opensEventsWithTheInterstitialOnItsCount() {
         Events.insert(app, "Old", -DAY, 0, 0, 1, 0);
         ArchiveActivity activity = start();

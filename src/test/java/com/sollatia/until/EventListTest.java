@@ -107,6 +107,28 @@ public class EventListTest {
     }
 
     @Test
+    public void extendedRowUnitsShowAgainOnceTheyGrow() {
+        Events.insert(app, "Now", 0, 0, 0, 0, 0);
+        Events.prefs(app, "list_type", 1);
+        MainActivity activity = start();
+        View now = row(activity.recyclerView, 0);
+        Events.idle();
+        assertEquals(View.GONE, now.findViewById(R.id.minutes_tv).getVisibility());
+        // counting up past the event: the hidden hours and minutes come back
+        activity.adapter.items.get(0).untilDate = Events.untilDate(-(2 * HOUR + 5 * Events.MINUTE));
+        activity.adapter.pendingRunnable.run();
+        assertEquals(View.VISIBLE, now.findViewById(R.id.hours_tv).getVisibility());
+        assertEquals(View.VISIBLE, now.findViewById(R.id.m_unit_tv).getVisibility());
+    }
+
+    @Test
+    public void listWithoutThePatternColumnFallsBackToIdOrder() {
+        Events.tableWithoutPattern(app, 0, "First", "Second");
+        Events.prefs(app, "order_by", 2);
+        assertEquals(List.of("First", "Second"), names(start()));
+    }
+
+    @Test
     public void addButtonHidesWhileScrollingDown() {
         for (int i = 0; i < 30; i++) Events.insert(app, "Event " + i, (i + 1) * DAY, 0, 0, 0, 0);
         MainActivity activity = start();

@@ -36,6 +36,20 @@ final class Events {
         return (int) new DatabaseHelper(context).getWritableDatabase().insertOrThrow("data", null, values);
     }
 
+    /** A version 5 table without the pattern, location and note columns, holding these rows. */
+    static void tableWithoutPattern(Context context, int archived, String... names) {
+        context.getDatabasePath("Until.db").getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Until.db"), null);
+        db.execSQL("CREATE TABLE data(id integer primary key, name text not null, description text, until_text text not null, until_date text not null,"
+                + " color integer not null, notify_day_before text, notify_event_now text, extra_int_1 integer, extra_int_2 integer)");
+        for (String name : names) {
+            db.execSQL("INSERT INTO data(name, until_text, until_date, color, extra_int_1) VALUES (?, ?, ?, 0, ?)",
+                    new Object[]{name, "01 JAN 2030, 10:00", untilDate(archived == 1 ? -DAY : DAY), archived});
+        }
+        db.setVersion(5);
+        db.close();
+    }
+
     static void prefs(Context context, String key, Object value) {
         android.content.SharedPreferences.Editor editor = context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);

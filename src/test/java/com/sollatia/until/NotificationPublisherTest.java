@@ -46,6 +46,13 @@ public class NotificationPublisherTest {
         Intent reminder = new Intent(app, NotificationPublisher.class).putExtra("id", 8).putExtra("title", "Exam").putExtra("notification_type", true);
         new NotificationPublisher().onReceive(app, reminder);
         assertEquals(app.getString(R.string.notification_text_1), shadowOf(shadowOf(manager).getNotification(8)).getContentText().toString());
+
+        // the view intent of event 2 (2 * 5000) and the share intent of event 1 (1 * 10000) stay apart
+        new NotificationPublisher().onReceive(app, new Intent(reminder).putExtra("id", 2));
+        new NotificationPublisher().onReceive(app, new Intent(reminder).putExtra("id", 1));
+        Intent second = shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntents()[1];
+        assertEquals(2, second.getIntExtra("id", 0));
+        assertEquals(false, second.getBooleanExtra("shareEvent", false));
     }
 
     @Test

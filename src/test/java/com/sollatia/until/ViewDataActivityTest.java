@@ -88,6 +88,17 @@ public class ViewDataActivityTest {
     }
 
     @Test
+    public void countdownUnitsShowAgainOnceTheyGrow() {
+        ViewDataActivity activity = open(Events.insert(app, "Now", 0, 0, 0, 0, 0), true);
+        assertEquals(View.GONE, activity.minutesTV.getVisibility());
+        // counting up past the event: the hidden hours and minutes come back
+        activity.eventUntilDate = Events.untilDate(-(2 * HOUR + 5 * Events.MINUTE));
+        activity.countdownRunnable.run();
+        assertEquals(View.VISIBLE, activity.hoursTV.getVisibility());
+        assertEquals(View.VISIBLE, activity.minutesUnitTV.getVisibility());
+    }
+
+    @Test
     public void menuPinsArchivesEditsAndDeletes() {
         int id = Events.insert(app, "Match", 5 * DAY, 0, 0, 0, 0);
         ViewDataActivity activity = open(id, false);
