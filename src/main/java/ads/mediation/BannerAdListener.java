@@ -2,20 +2,23 @@ package ads.mediation;
 
 import android.os.RemoteException;
 
-import c.c.b.a.e.a.es2;
-import c.c.b.a.e.a.fe;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AppEventListener;
+import com.google.android.gms.ads.mediation.MediationBannerListener;
+import com.google.android.gms.internal.ads.AdClickListener;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.MediationListener;
 
 import java.util.Objects;
 
 /**
- * Forwards banner ad events to the adapter's {@link c.c.b.a.a.y.h}
+ * Forwards banner ad events to the adapter's {@link MediationBannerListener}
  * listener.
  *
  */
-public final class BannerAdListener extends c.c.b.a.a.c_2 implements c.c.b.a.a.s.c_2, es2 {
+public final class BannerAdListener extends AdListener implements AppEventListener, AdClickListener {
 
     /**
      * The adapter the events belong to.
@@ -25,86 +28,74 @@ public final class BannerAdListener extends c.c.b.a.a.c_2 implements c.c.b.a.a.s
     /**
      * The listener that will be called for banner events.
      */
-    public final c.c.b.a.a.y.h listener;
+    public final MediationBannerListener listener;
 
     /**
-     * The listener must be an fe instance; every callback casts it and fails with
+     * The listener must be a MediationListener; every callback casts it and fails with
      * ClassCastException otherwise.
      */
     public BannerAdListener(
-            AbstractAdViewAdapter adapter, c.c.b.a.a.y.h listener) {
+            AbstractAdViewAdapter adapter, MediationBannerListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
 
     @Override
-    public void c(LoadAdError adError) {
-        ((fe) listener).b(adapter, adError);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        ((MediationListener) listener).onBannerFailedToLoad(adapter, adError);
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         // Each event checks it is on the main UI thread, logs itself and then calls the remote
         // method; a RemoteException is logged and not rethrown.
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAdLoaded.");
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAdLoaded.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.g();
+            mediationListener.remote.onAdLoaded();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
     @Override
-    public void h() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAdOpened.");
+    public void onAdOpened() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAdOpened.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.j();
+            mediationListener.remote.onAdOpened();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
     @Override
-    public void b() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAdClosed.");
+    public void onAdClosed() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAdClosed.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.c();
+            mediationListener.remote.onAdClosed();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
     @Override
-    public void K() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAdClicked.");
+    public void onAdClicked() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAdClicked.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.b();
+            mediationListener.remote.onAdClicked();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
@@ -112,18 +103,15 @@ public final class BannerAdListener extends c.c.b.a.a.c_2 implements c.c.b.a.a.s
      * Forwards an app event name and its info string unchanged.
      */
     @Override
-    public void a(String name, String info) {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAppEvent.");
+    public void onAppEvent(String name, String info) {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAppEvent.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.n1(name, info);
+            mediationListener.remote.onAppEvent(name, info);
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 }

@@ -1,12 +1,12 @@
 package ads.mediation;
 
-import c.c.b.a.e.a.fe;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
+import com.google.android.gms.internal.ads.MediationListener;
 
 /**
- * Forwards interstitial ad events to the adapter's {@link c.c.b.a.a.y.k}
+ * Forwards interstitial ad events to the adapter's {@link MediationInterstitialListener}
  * listener.
  *
  */
@@ -20,25 +20,25 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     /**
      * The listener that will be called for interstitial events.
      */
-    public final c.c.b.a.a.y.k listener;
+    public final MediationInterstitialListener listener;
 
     /**
-     * Forwards the interstitial's full-screen events to the listener; the listener must be an fe
-     * instance.
+     * Forwards the interstitial's full-screen events to the listener; the listener must be a
+     * MediationListener.
      */
     public InterstitialFullScreenCallback(
-            AbstractAdViewAdapter adapter, c.c.b.a.a.y.k listener) {
+            AbstractAdViewAdapter adapter, MediationInterstitialListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        ((fe) listener).a(adapter);
+        ((MediationListener) listener).onInterstitialClosed(adapter);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        ((fe) listener).g(adapter);
+        ((MediationListener) listener).onInterstitialOpened(adapter);
     }
 }

@@ -1,15 +1,15 @@
 package ads.mediation;
 
-import c.c.b.a.e.a.fe;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
+import com.google.android.gms.internal.ads.MediationListener;
 
 /**
  * Stores the loaded interstitial ad in the adapter and forwards load results to the
- * adapter's {@link c.c.b.a.a.y.k} listener.
+ * adapter's {@link MediationInterstitialListener} listener.
  *
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
@@ -22,28 +22,28 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     /**
      * The listener that will be called for interstitial events.
      */
-    public final c.c.b.a.a.y.k listener;
+    public final MediationInterstitialListener listener;
 
     /**
-     * The listener is cast to fe on every callback.
+     * The listener is cast to MediationListener on every callback.
      */
     public InterstitialLoadCallback(
-            AbstractAdViewAdapter adapter, c.c.b.a.a.y.k listener) {
+            AbstractAdViewAdapter adapter, MediationInterstitialListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        ((fe) listener).d(adapter, loadAdError);
+        ((MediationListener) listener).onInterstitialFailedToLoad(adapter, loadAdError);
     }
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
         // Stored on the adapter before the full-screen callback is attached and before the loaded
         // event is sent, so the ad is available when the listener reacts.
-        adapter.zzb = ad;
+        adapter.mInterstitialAd = ad;
         ad.setFullScreenContentCallback(new InterstitialFullScreenCallback(adapter, listener));
-        ((fe) listener).f(adapter);
+        ((MediationListener) listener).onInterstitialLoaded(adapter);
     }
 }

@@ -2,22 +2,24 @@ package ads.mediation;
 
 import android.os.RemoteException;
 
-import c.c.b.a.a.t.g;
-import c.c.b.a.a.y.m;
-import c.c.b.a.e.a.fe;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.mediation.MediationNativeListener;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.MediationListener;
 
 import java.util.Objects;
 
 /**
- * Forwards native ad events to the adapter's {@link m}
+ * Forwards native ad events to the adapter's {@link MediationNativeListener}
  * listener.
  *
  */
-public final class NativeAdEventListener extends c.c.b.a.a.c_2 implements
-        g.a_2, c.c.b.a.a.t.e.b_2, c.c.b.a.a.t.e.a_2 {
+public final class NativeAdEventListener extends AdListener implements
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener, NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener, NativeCustomTemplateAd.OnCustomClickListener {
 
     /**
      * The adapter the events belong to.
@@ -27,114 +29,102 @@ public final class NativeAdEventListener extends c.c.b.a.a.c_2 implements
     /**
      * The listener that will be called for native events.
      */
-    public final m listener;
+    public final MediationNativeListener listener;
 
     public NativeAdEventListener(
-            AbstractAdViewAdapter adapter, m listener) {
+            AbstractAdViewAdapter adapter, MediationNativeListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
 
     @Override
-    public void c(LoadAdError adError) {
-        ((fe) listener).e(adapter, adError);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        ((MediationListener) listener).onNativeFailedToLoad(adapter, adError);
     }
 
     /**
      * Left empty so that a load event produces no callback.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         // Nothing is forwarded when the ad loads.
     }
 
     @Override
-    public void d() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
+    public void onAdImpression() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
 
-        // Without g.c the event is sent only when a mapper exists with its override flag set; a
-        // missing mapper is logged as a remote-call failure.
-        if (g.c == null) {
-            if (g.b_4 == null) {
-                b.t.a_2.s3("#007 Could not call remote method.", (RemoteException) null);
+        // Without a custom mapper the event is sent only when a native mapper exists with its
+        // override flag set; a missing mapper is logged as a remote-call failure.
+        if (mediationListener.customMapper == null) {
+            if (mediationListener.nativeMapper == null) {
+                AdsLog.warn("#007 Could not call remote method.", null);
                 return;
             }
-            if (!g.b_4.overrideImpressionRecording) {
-                b.t.a_2.y2("Could not call onAdImpression since setOverrideImpressionRecording is not set to true");
+            if (!mediationListener.nativeMapper.overrideImpressionRecording) {
+                AdsLog.info("Could not call onAdImpression since setOverrideImpressionRecording is not set to true");
                 return;
             }
         }
-        b.t.a_2.y2("Adapter called onAdImpression.");
+        AdsLog.info("Adapter called onAdImpression.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.i();
+            mediationListener.remote.onAdImpression();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
     @Override
-    public void h() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAdOpened.");
+    public void onAdOpened() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAdOpened.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.j();
+            mediationListener.remote.onAdOpened();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
     @Override
-    public void K() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
+    public void onAdClicked() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
 
         // Clicks are gated the same way as impressions, using overrideClickHandling instead of
         // overrideImpressionRecording.
-        if (g.c == null) {
-            if (g.b_4 == null) {
-                b.t.a_2.s3("#007 Could not call remote method.", (RemoteException) null);
+        if (mediationListener.customMapper == null) {
+            if (mediationListener.nativeMapper == null) {
+                AdsLog.warn("#007 Could not call remote method.", null);
                 return;
             }
-            if (!g.b_4.overrideClickHandling) {
-                b.t.a_2.y2("Could not call onAdClicked since setOverrideClickHandling is not set to true");
+            if (!mediationListener.nativeMapper.overrideClickHandling) {
+                AdsLog.info("Could not call onAdClicked since setOverrideClickHandling is not set to true");
                 return;
             }
         }
-        b.t.a_2.y2("Adapter called onAdClicked.");
+        AdsLog.info("Adapter called onAdClicked.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.b();
+            mediationListener.remote.onAdClicked();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 
     @Override
-    public void b() {
-        fe g = (fe) listener;
-        Objects.requireNonNull(g);
-        b.t.a_2.c("#008 Must be called on the main UI thread.");
-        b.t.a_2.y2("Adapter called onAdClosed.");
+    public void onAdClosed() {
+        MediationListener mediationListener = (MediationListener) listener;
+        Objects.requireNonNull(mediationListener);
+        AdsLog.checkMainThread("#008 Must be called on the main UI thread.");
+        AdsLog.info("Adapter called onAdClosed.");
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            g.a.c();
+            mediationListener.remote.onAdClosed();
         } catch (RemoteException e) {
-            b.t.a_2.s3("#007 Could not call remote method.", e);
+            AdsLog.warn("#007 Could not call remote method.", e);
         }
     }
 }

@@ -3,9 +3,13 @@ package ads.mediation;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import c.c.b.a.a.q;
-import c.c.b.a.a.t.g;
-import c.c.b.a.e.a.d7;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.UnifiedNativeAdImpl;
 
 import java.util.List;
 
@@ -22,7 +26,7 @@ public final class NativeAdMapper {
     /**
      * The images of the native ad.
      */
-    public List<c.c.b.a.a.t.c_2> images;
+    public List<NativeAd.Image> images;
 
     /**
      * The body text of the native ad.
@@ -32,7 +36,7 @@ public final class NativeAdMapper {
     /**
      * The icon image of the native ad.
      */
-    public c.c.b.a.a.t.c_2 icon;
+    public NativeAd.Image icon;
 
     /**
      * Text that encourages user to take some action with the ad.
@@ -82,56 +86,44 @@ public final class NativeAdMapper {
     /**
      * VideoController of the mediated ad.
      */
-    public q videoController;
+    public VideoController videoController;
 
     /**
      * Each asset is read in its own try block so one failed remote call leaves only that field
      * null while the rest still load.
      */
-    public NativeAdMapper(g unifiedAd) {
-        d7 correspondingAd = (d7) unifiedAd;
+    public NativeAdMapper(UnifiedNativeAd unifiedAd) {
+        UnifiedNativeAdImpl correspondingAd = (UnifiedNativeAdImpl) unifiedAd;
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            headline = correspondingAd.a.b();
+            headline = correspondingAd.assets.getHeadline();
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
             headline = null;
         }
 
-        images = correspondingAd.b_4;
+        images = correspondingAd.images;
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            body = correspondingAd.a.f();
+            body = correspondingAd.assets.getBody();
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
             body = null;
         }
 
-        icon = correspondingAd.c_4;
+        icon = correspondingAd.icon;
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            callToAction = correspondingAd.a.j();
+            callToAction = correspondingAd.assets.getCallToAction();
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
             callToAction = null;
         }
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            advertiser = correspondingAd.a.g();
+            advertiser = correspondingAd.assets.getAdvertiser();
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
             advertiser = null;
         }
 
@@ -139,34 +131,25 @@ public final class NativeAdMapper {
         // leave it unset.
         starRating = null;
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            double oi = correspondingAd.a.i();
-            if (oi != -1.0) {
-                starRating = oi;
+            double rating = correspondingAd.assets.getStarRating();
+            if (rating != -1.0) {
+                starRating = rating;
             }
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
         }
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            store = correspondingAd.a.k();
+            store = correspondingAd.assets.getStore();
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
             store = null;
         }
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            price = correspondingAd.a.m();
+            price = correspondingAd.assets.getPrice();
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
             price = null;
         }
 
@@ -174,15 +157,12 @@ public final class NativeAdMapper {
         // object is unwrapped.
         Object mediaContent = null;
         try {
-            if (false) {
-                throw new RemoteException();
-            }
-            c.c.b.a.c.a_2 v = correspondingAd.a.G();
-            if (v != null) {
-                mediaContent = c.c.b.a.c.b_2.e1(v);
+            IObjectWrapper wrapper = correspondingAd.assets.getMediaContent();
+            if (wrapper != null) {
+                mediaContent = ObjectWrapper.unwrap(wrapper);
             }
         } catch (RemoteException e) {
-            b.t.a_2.Y2("", e);
+            AdsLog.error("", e);
         }
 
         this.mediaContent = mediaContent;
@@ -191,19 +171,16 @@ public final class NativeAdMapper {
         overrideImpressionRecording = true;
         overrideClickHandling = true;
 
-        q videoController = correspondingAd.d;
+        VideoController videoController = correspondingAd.videoController;
 
         try {
-            if (false) {
-                throw new RemoteException();
-            }
             // The remote call runs twice, so a non-null first result can still be followed by a
             // null second one.
-            if (correspondingAd.a.o() != null) {
-                videoController.b(correspondingAd.a.o());
+            if (correspondingAd.assets.getVideoController() != null) {
+                videoController.setDelegate(correspondingAd.assets.getVideoController());
             }
         } catch (RemoteException e) {
-            b.t.a_2.Y2("Exception occurred while getting video controller", e);
+            AdsLog.error("Exception occurred while getting video controller", e);
         }
 
         this.videoController = videoController;

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import com.sollatia.until.ArchiveActivity;
 
 import java.util.Objects;
@@ -11,15 +14,15 @@ import java.util.Objects;
 /**
  * Deletes the offline notification channel once the status callback fires.
  */
-public final class ArchiveChannelCleaner implements c.c.b.a.a.v.c_2 {
+public final class ArchiveChannelCleaner implements OnInitializationCompleteListener {
     public final ArchiveActivity activity;
 
     public ArchiveChannelCleaner(ArchiveActivity archiveActivity) {
         this.activity = archiveActivity;
     }
 
-    @Override // c.c.b.a.a.v.c_2
-    public final void a(c.c.b.a.a.v.b_2 status) {
+    @Override
+    public final void onInitializationComplete(InitializationStatus status) {
         Activity activity = this.activity;
         Objects.requireNonNull(activity);
         int i = Build.VERSION.SDK_INT;

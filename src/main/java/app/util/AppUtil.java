@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLog;
 import com.sollatia.until.NewDataActivity;
 import com.sollatia.until.ViewDataActivity;
 
@@ -110,19 +112,19 @@ public class AppUtil {
     }
 
     /**
-     * Passes tag and cause to b.t.a_2.Y2, then returns a fresh RemoteException without the cause
+     * Passes tag and cause to AdsLog.error, then returns a fresh RemoteException without the cause
      * attached.
      */
     public static RemoteException newRemoteError(String tag, Throwable cause) {
-        b.t.a_2.Y2(tag, cause);
+        AdsLog.error(tag, cause);
         return new RemoteException();
     }
 
     /**
      * The binder is read before the parcel is recycled; a recycled parcel must not be read again.
      */
-    public static c.c.b.a.c.a_2 readInterface(Parcel parcel) {
-        c.c.b.a.c.a_2 result = c.c.b.a.c.a_2.a_3.X0(parcel.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.sollatia.until.R;
 
 import app.ui.DatabaseHelper;
@@ -155,7 +156,7 @@ public class TimeUtils {
     /**
      * Starts the ads SDK; the listener hears its status when it is ready.
      */
-    public static void initialize(Context context, c.c.b.a.a.v.c_2 listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         MobileAds.initialize(context, listener);
     }
 }

@@ -4,5 +4,5 @@ package com.google.ads.mediation;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public abstract class AbstractAdViewAdapter {
-    public InterstitialAd zzb;
+    public InterstitialAd mInterstitialAd;
 }

@@ -3,12 +3,12 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import c.c.b.a.a.v.b_2;
-import c.c.b.a.a.v.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** The SDK start: with no ad server to reach, it is ready at once and reports its status. */
 public class MobileAds {
-    public static void initialize(Context context, c_2 listener) {
-        listener.a(new b_2());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the ads SDK (no ad server here): only what the app calls, so its code runs. */
-package c.c.b.a.a.v;
+package com.google.android.gms.ads.initialization;
 
 /** The SDK's initialization status. */
-public class b_2 {
+public class InitializationStatus {
 }

@@ -1,9 +1,9 @@
 /* Stand-in for the ads SDK (no ad server here): only what the app calls, so its code runs. */
-package c.c.b.a.a.t;
+package com.google.android.gms.ads.formats;
 
 /** A loaded unified native ad. */
-public abstract class g {
+public abstract class UnifiedNativeAd {
     /** Hears a loaded unified native ad. */
-    public interface a_2 {
+    public interface OnUnifiedNativeAdLoadedListener {
     }
 }
