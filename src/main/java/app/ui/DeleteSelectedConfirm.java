@@ -19,17 +19,17 @@ public final class DeleteSelectedConfirm implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ArchiveActivity archiveActivity = this.activity;
         // The count is read again on each pass, but rows are only deleted from the database here,
         // so the adapter stays the same size during the loop.
-        for (int i3 = 0; i3 < archiveActivity.adapter.getItemCount(); i3++) {
-            if (archiveActivity.adapter.isSelected(i3)) {
-                ArchiveActivity.database.getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(archiveActivity.adapter.getRowId(i3)).append("'").toString(), null);
+        for (int position = 0; position < archiveActivity.adapter.getItemCount(); position++) {
+            if (archiveActivity.adapter.isSelected(position)) {
+                ArchiveActivity.database.getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(archiveActivity.adapter.getRowId(position)).append("'").toString(), null);
                 // Each record has two reminders, one at its id and one at id*1000, for example 7
                 // and 7000; both are cancelled.
-                NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(i3));
-                NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(i3) * 1000);
+                NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(position));
+                NewDataActivity.cancelAlarm(archiveActivity.getApplicationContext(), archiveActivity.adapter.getRowId(position) * 1000);
             }
         }
         // onResume reloads the list, so the empty check below sees the data after the delete.

@@ -19,16 +19,16 @@ public final class DeleteSelectedDialogListener implements DialogInterface.OnCli
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
         // The adapter does not change during the loop, so each index still refers to the same
         // record.
-        for (int i3 = 0; i3 < mainActivity.adapter.getItemCount(); i3++) {
-            if (mainActivity.adapter.isSelected(i3)) {
-                MainActivity.dbHelper.getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(mainActivity.adapter.getRowId(i3)).append("'").toString(), null);
+        for (int position = 0; position < mainActivity.adapter.getItemCount(); position++) {
+            if (mainActivity.adapter.isSelected(position)) {
+                MainActivity.dbHelper.getWritableDatabase().delete("data", AppUtil.newBuilder("id='").append(mainActivity.adapter.getRowId(position)).append("'").toString(), null);
                 // Cancels both reminders for the record, at its id and at id*1000.
-                NewDataActivity.cancelAlarm(mainActivity.getApplicationContext(), mainActivity.adapter.getRowId(i3));
-                NewDataActivity.cancelAlarm(mainActivity.getApplicationContext(), mainActivity.adapter.getRowId(i3) * 1000);
+                NewDataActivity.cancelAlarm(mainActivity.getApplicationContext(), mainActivity.adapter.getRowId(position));
+                NewDataActivity.cancelAlarm(mainActivity.getApplicationContext(), mainActivity.adapter.getRowId(position) * 1000);
             }
         }
         // Reloads the list so the deleted rows disappear from the screen.

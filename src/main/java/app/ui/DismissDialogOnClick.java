@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 public final class DismissDialogOnClick implements DialogInterface.OnClickListener {
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissDialogOnClick(androidx.appcompat.app.AlertDialog gVar) {
-        this.dialog = gVar;
+    public DismissDialogOnClick(androidx.appcompat.app.AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Which button was pressed makes no difference.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public final class FinishOnClick implements DialogInterface.OnClickListener {
      * The button index is ignored, so every button has the same effect.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,8 +19,7 @@ public final class HideKeyboardOnTouch2 implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        NewDataActivity newDataActivity = this.activity;
-        ((InputMethodManager) newDataActivity.getSystemService("input_method")).hideSoftInputFromWindow(newDataActivity.dateInput.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.dateInput.getWindowToken(), 0);
         return false;
     }
 }

@@ -10,7 +10,6 @@ import app.util.TimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Stores the picked date on the activity in both a sortable form and a display form.
@@ -25,15 +24,12 @@ public final class SelectedDateListener implements DatePickerDialog.OnDateSetLis
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
-    public final void onDateSet(DatePicker datePicker, int i2, int i3, int i4) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         NewDataActivity newDataActivity = this.activity;
-        Calendar calendar = this.calendar;
-        Objects.requireNonNull(newDataActivity);
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the month is zero-based, as the
-        // picker supplies it.
-        calendar.set(1, i2);
-        calendar.set(2, i3);
-        calendar.set(5, i4);
+        // The month is zero-based, as the picker supplies it.
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // The yy/MM/dd form sorts by text, for example 2024-03-05 becomes "24/03/05".
         newDataActivity.eventDate = new SimpleDateFormat("yy/MM/dd", Locale.getDefault()).format(calendar.getTime());
         newDataActivity.eventDateText = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(calendar.getTime()).toUpperCase();

@@ -36,8 +36,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     if (!DateFormat.is24HourFormat(newDataActivity.getApplicationContext())) {
       // Only the last 8 characters are kept, which assumes the formatted result ends in a 12-hour
       // time such as "07:30 PM".
-      String str = TimeUtils.to12HourText("XXXXXXXXXXX, " + newDataActivity.eventTime);
-      newDataActivity.timeInput.setText(str.substring(str.length() - 8));
+      String time = TimeUtils.to12HourText("XXXXXXXXXXX, " + newDataActivity.eventTime);
+      newDataActivity.timeInput.setText(time.substring(time.length() - 8));
     } else {
       newDataActivity.timeInput.setText(newDataActivity.eventTime);
     } 

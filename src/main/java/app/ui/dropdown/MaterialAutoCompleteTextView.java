@@ -51,8 +51,8 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
 
     // hasValue is checked first because a missing attribute also reads as 0, and that must not
     // disable editing.
-    if (a.hasValue( 0)
-        && a.getInt( 0, /* defaultValue= */ 0) == 0) {
+    if (a.hasValue(R.styleable.MaterialAutoCompleteTextView_android_inputType)
+        && a.getInt(R.styleable.MaterialAutoCompleteTextView_android_inputType, /* defaultValue= */ 0) == 0) {
       // An input type of none makes the field non-editable.
       setKeyListener(null);
     }
@@ -62,7 +62,7 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
     popup = new ListPopupWindow(context, null, R.attr.listPopupWindowStyle, 0);
     popup.setModal(true);
     popup.setAnchorView(this);
-    popup.setInputMethodMode(2);
+    popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
     // The adapter may still be null here; setAdapter passes every later adapter to the popup too.
     popup.setAdapter(getAdapter());
     popup.setOnItemClickListener(new DropdownItemClickListener(this));

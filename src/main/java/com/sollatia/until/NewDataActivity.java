@@ -491,7 +491,7 @@ public class NewDataActivity extends AppCompatActivity {
         backDialog.show();
         // Font resources loaded with getFont need API 26. The dialog must already be shown before
         // its title and buttons can be found.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final TextView title = backDialog.findViewById(R.id.alertTitle);
             Objects.requireNonNull(title).setTypeface(getResources().getFont(R.font.gilroy_bold));
             backDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(getResources().getFont(R.font.gilroy_bold));
@@ -1296,7 +1296,7 @@ public class NewDataActivity extends AppCompatActivity {
             final AlertDialog notificationDialog = notificationDialog2.create();
             notificationDialog.show();
             final TextView title = notificationDialog.findViewById(R.id.alertTitle);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Objects.requireNonNull(title).setTypeface(getResources().getFont(R.font.montserrat_bold));
                 title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
             }

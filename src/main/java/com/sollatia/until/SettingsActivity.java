@@ -63,23 +63,23 @@ public class SettingsActivity extends AppCompatActivity {
             listType = 1;
 
         // Update settings with their current values (theme, order by, list type, checkboxes)
-        TextView pref_vibrate = findViewById(R.id.pref_theme_tv);
-        if (pref_vibrate != null) {
-            // Unknown theme values fall back to case 0. Theme 0 passes -1 to AppCompatDelegate.setDefaultNightMode, and 1 and 2 pass
-            // themselves, matching UntilApplication.
+        TextView themeTv = findViewById(R.id.pref_theme_tv);
+        if (themeTv != null) {
+            // Unknown theme values fall back to case 0. Theme 0 follows the system, 1 is light and 2
+            // is dark, matching UntilApplication.
             switch (theme) {
                 default:
                 case 0:
-                    pref_vibrate.setText(getResources().getString(R.string.theme_1));
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                    themeTv.setText(getResources().getString(R.string.theme_1));
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     break;
                 case 1:
-                    pref_vibrate.setText(getResources().getString(R.string.theme_2));
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    themeTv.setText(getResources().getString(R.string.theme_2));
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     break;
                 case 2:
-                    pref_vibrate.setText(getResources().getString(R.string.theme_3));
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    themeTv.setText(getResources().getString(R.string.theme_3));
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     break;
             }
         }
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity {
         Intent intent = new Intent();
         // From API 26 the public action and extra are used; older releases take the same action
         // string with the package and uid extras.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         }
@@ -157,7 +157,7 @@ public class SettingsActivity extends AppCompatActivity {
             TextView textView =  dialog.findViewById(R.id.alertTitle);
             // The title view is only styled from API 26, where getFont is available;
             // requireNonNull throws if the dialog has no alertTitle view.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Objects.requireNonNull(textView);
                 textView.setTypeface(getResources().getFont(R.font.montserrat_bold));
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
@@ -180,7 +180,7 @@ public class SettingsActivity extends AppCompatActivity {
             AlertDialog dialog = builder.create();
             dialog.show();
             TextView textView =  dialog.findViewById(R.id.alertTitle);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Objects.requireNonNull(textView);
                 textView.setTypeface(getResources().getFont(R.font.montserrat_bold));
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
@@ -240,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity {
             AlertDialog dialog = builder.create();
             dialog.show();
             TextView textView =  dialog.findViewById(R.id.alertTitle);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Objects.requireNonNull(textView);
                 textView.setTypeface(getResources().getFont(R.font.montserrat_bold));
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));

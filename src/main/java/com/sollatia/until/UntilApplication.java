@@ -25,18 +25,18 @@ public class UntilApplication extends Application {
         // Apply color theme from SharedPreferences
         startupCount = 0;
         SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
-        // This is the same mapping as SettingsActivity: 0 or unknown gives -1, and 1 and 2 pass
-        // through.
+        // This is the same mapping as SettingsActivity: 0 or unknown follows the system, 1 is light
+        // and 2 is dark.
         switch (preferences.getInt("theme", 0)) {
             default:
             case 0:
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
             case 1:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 2:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
         }
     }
