@@ -40,33 +40,33 @@ import app.ui.DatabaseHelper;
 import app.ui.DismissDialogOnClick;
 import app.ui.EnabledToggleListener;
 import app.ui.FinishOnClick;
-import app.ui.HideKeyboardOnTouch;
-import app.ui.HideKeyboardOnTouch2;
-import app.ui.ScrollTaskOne;
-import app.ui.ScrollTaskThree;
-import app.ui.ScrollTaskTwo;
-import app.ui.ScrollToChildA;
-import app.ui.ScrollToChildB;
-import app.ui.ScrollToChildC;
-import app.ui.ScrollToChildTop1;
-import app.ui.ScrollToChildTop2;
-import app.ui.ScrollToChildTop3;
-import app.ui.ScrollToChildTop4;
-import app.ui.ScrollToChildTop5;
-import app.ui.ScrollToChildTop6;
-import app.ui.ScrollToChildTop7;
-import app.ui.ScrollToChildTop8;
-import app.ui.ScrollToChildTop9;
-import app.ui.ScrollToTopRunnable;
-import app.ui.ScrollToTopRunnable10;
-import app.ui.ScrollToTopRunnable2;
-import app.ui.ScrollToTopRunnable3;
-import app.ui.ScrollToTopRunnable4;
-import app.ui.ScrollToTopRunnable5;
-import app.ui.ScrollToTopRunnable6;
-import app.ui.ScrollToTopRunnable7;
-import app.ui.ScrollToTopRunnable8;
-import app.ui.ScrollToTopRunnable9;
+import app.ui.HideKeyboardOnDateTouch;
+import app.ui.HideKeyboardOnTimeTouch;
+import app.ui.ScrollToCategory1;
+import app.ui.ScrollToCategory2;
+import app.ui.ScrollToCategory3;
+import app.ui.ScrollToCategory4;
+import app.ui.ScrollToCategory5;
+import app.ui.ScrollToCategory6;
+import app.ui.ScrollToCategory7;
+import app.ui.ScrollToCategory8;
+import app.ui.ScrollToCategory9;
+import app.ui.ScrollToCategory10;
+import app.ui.ScrollToCategory11;
+import app.ui.ScrollToCategory12;
+import app.ui.ScrollToCategory13;
+import app.ui.ScrollToCategory14;
+import app.ui.ScrollToCategory15;
+import app.ui.ScrollToCategory16;
+import app.ui.ScrollToCategory17;
+import app.ui.ScrollToCategory18;
+import app.ui.ScrollToCategory19;
+import app.ui.ScrollToCategory20;
+import app.ui.ScrollToCategory21;
+import app.ui.ScrollToCategory22;
+import app.ui.ScrollToCategory23;
+import app.ui.ScrollToCategory24;
+import app.ui.ScrollToCategory25;
 import app.ui.SelectedDateListener;
 import app.ui.TimeSetListener;
 import app.util.TimeUtils;
@@ -449,8 +449,8 @@ public class NewDataActivity extends AppCompatActivity {
 
             }
         });
-        dateInput.setOnTouchListener(new HideKeyboardOnTouch(this));
-        timeInput.setOnTouchListener(new HideKeyboardOnTouch2(this));
+        dateInput.setOnTouchListener(new HideKeyboardOnDateTouch(this));
+        timeInput.setOnTouchListener(new HideKeyboardOnTimeTouch(this));
     }
 
     /**
@@ -878,7 +878,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category1Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable = new ScrollToChildTop5(scrollDialog, category1);
+                    final Runnable runnable = new ScrollToCategory1(scrollDialog, category1);
                     scrollDialog.post(runnable);
                 }
                 break;
@@ -889,7 +889,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category2Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable2 = new ScrollToChildA(scrollDialog, category2);
+                    final Runnable runnable2 = new ScrollToCategory2(scrollDialog, category2);
                     scrollDialog.post(runnable2);
                 }
                 break;
@@ -900,7 +900,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category3Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable3 = new ScrollToChildTop1(scrollDialog, category3);
+                    final Runnable runnable3 = new ScrollToCategory3(scrollDialog, category3);
                     scrollDialog.post(runnable3);
                 }
                 break;
@@ -911,7 +911,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category4Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable4 = new ScrollToChildTop2(scrollDialog, category4);
+                    final Runnable runnable4 = new ScrollToCategory4(scrollDialog, category4);
                     scrollDialog.post(runnable4);
                 }
                 break;
@@ -922,7 +922,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category5Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable5 = new ScrollTaskTwo(scrollDialog, category5);
+                    final Runnable runnable5 = new ScrollToCategory5(scrollDialog, category5);
                     scrollDialog.post(runnable5);
                 }
                 break;
@@ -933,7 +933,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category6Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable6 = new ScrollToChildTop4(scrollDialog, category6);
+                    final Runnable runnable6 = new ScrollToCategory6(scrollDialog, category6);
                     scrollDialog.post(runnable6);
                 }
                 break;
@@ -944,7 +944,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category7Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable7 = new ScrollToChildTop8(scrollDialog, category7);
+                    final Runnable runnable7 = new ScrollToCategory7(scrollDialog, category7);
                     scrollDialog.post(runnable7);
                 }
                 break;
@@ -955,7 +955,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category8Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable8 = new ScrollTaskOne(scrollDialog, category8);
+                    final Runnable runnable8 = new ScrollToCategory8(scrollDialog, category8);
                     scrollDialog.post(runnable8);
                 }
                 break;
@@ -966,7 +966,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category9Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable9 = new ScrollToChildTop6(scrollDialog, category9);
+                    final Runnable runnable9 = new ScrollToCategory9(scrollDialog, category9);
                     scrollDialog.post(runnable9);
                 }
                 break;
@@ -977,7 +977,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category10Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable10 = new ScrollToChildTop3(scrollDialog, category10);
+                    final Runnable runnable10 = new ScrollToCategory10(scrollDialog, category10);
                     scrollDialog.post(runnable10);
                 }
                 break;
@@ -988,7 +988,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category11Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable11 = new ScrollToTopRunnable(scrollDialog, category11);
+                    final Runnable runnable11 = new ScrollToCategory11(scrollDialog, category11);
                     scrollDialog.post(runnable11);
                 }
                 break;
@@ -999,7 +999,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category12Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable12 = new ScrollToTopRunnable2(scrollDialog, category12);
+                    final Runnable runnable12 = new ScrollToCategory12(scrollDialog, category12);
                     scrollDialog.post(runnable12);
                 }
                 break;
@@ -1010,7 +1010,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category13Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable13 = new ScrollToTopRunnable3(scrollDialog, category13);
+                    final Runnable runnable13 = new ScrollToCategory13(scrollDialog, category13);
                     scrollDialog.post(runnable13);
                 }
                 break;
@@ -1021,7 +1021,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category14Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable14 = new ScrollToTopRunnable4(scrollDialog, category14);
+                    final Runnable runnable14 = new ScrollToCategory14(scrollDialog, category14);
                     scrollDialog.post(runnable14);
                 }
                 break;
@@ -1032,7 +1032,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category15Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable15 = new ScrollToTopRunnable5(scrollDialog, category15);
+                    final Runnable runnable15 = new ScrollToCategory15(scrollDialog, category15);
                     scrollDialog.post(runnable15);
                 }
                 break;
@@ -1043,7 +1043,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category16Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable16 = new ScrollToTopRunnable6(scrollDialog, category16);
+                    final Runnable runnable16 = new ScrollToCategory16(scrollDialog, category16);
                     scrollDialog.post(runnable16);
                 }
                 break;
@@ -1054,7 +1054,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category17Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable17 = new ScrollToTopRunnable7(scrollDialog, category17);
+                    final Runnable runnable17 = new ScrollToCategory17(scrollDialog, category17);
                     scrollDialog.post(runnable17);
                 }
                 break;
@@ -1065,7 +1065,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category18Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable18 = new ScrollToTopRunnable8(scrollDialog, category18);
+                    final Runnable runnable18 = new ScrollToCategory18(scrollDialog, category18);
                     scrollDialog.post(runnable18);
                 }
                 break;
@@ -1076,7 +1076,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category19Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable19 = new ScrollToTopRunnable9(scrollDialog, category19);
+                    final Runnable runnable19 = new ScrollToCategory19(scrollDialog, category19);
                     scrollDialog.post(runnable19);
                 }
                 break;
@@ -1087,7 +1087,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category20Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable20 = new ScrollToTopRunnable10(scrollDialog, category20);
+                    final Runnable runnable20 = new ScrollToCategory20(scrollDialog, category20);
                     scrollDialog.post(runnable20);
                 }
                 break;
@@ -1098,7 +1098,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category21Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable21 = new ScrollToChildB(scrollDialog, category21);
+                    final Runnable runnable21 = new ScrollToCategory21(scrollDialog, category21);
                     scrollDialog.post(runnable21);
                 }
                 break;
@@ -1109,7 +1109,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category22Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable22 = new ScrollToChildTop7(scrollDialog, category22);
+                    final Runnable runnable22 = new ScrollToCategory22(scrollDialog, category22);
                     scrollDialog.post(runnable22);
                 }
                 break;
@@ -1120,7 +1120,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category23Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable23 = new ScrollTaskThree(scrollDialog, category23);
+                    final Runnable runnable23 = new ScrollToCategory23(scrollDialog, category23);
                     scrollDialog.post(runnable23);
                 }
                 break;
@@ -1131,7 +1131,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category24Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable24 = new ScrollToChildC(scrollDialog, category24);
+                    final Runnable runnable24 = new ScrollToCategory24(scrollDialog, category24);
                     scrollDialog.post(runnable24);
                 }
                 break;
@@ -1142,7 +1142,7 @@ public class NewDataActivity extends AppCompatActivity {
                     final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
                     category25Text.setTextColor(colorAccent);
                     Objects.requireNonNull(scrollDialog);
-                    final Runnable runnable25 = new ScrollToChildTop9(scrollDialog, category25);
+                    final Runnable runnable25 = new ScrollToCategory25(scrollDialog, category25);
                     scrollDialog.post(runnable25);
                 }
                 break;

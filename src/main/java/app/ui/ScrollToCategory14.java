@@ -3,11 +3,11 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-public final class ScrollToTopRunnable2 implements Runnable {
+public final class ScrollToCategory14 implements Runnable {
   public final ScrollView scrollView;
   public final RelativeLayout layout;
 
-  public ScrollToTopRunnable2(ScrollView scrollView, RelativeLayout layout) {
+  public ScrollToCategory14(ScrollView scrollView, RelativeLayout layout) {
     this.scrollView = scrollView;
     this.layout = layout;
   }

@@ -3,11 +3,11 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-public final class ScrollToTopRunnable4 implements Runnable {
+public final class ScrollToCategory12 implements Runnable {
   public final ScrollView scrollView;
   public final RelativeLayout layout;
 
-  public ScrollToTopRunnable4(ScrollView scrollView, RelativeLayout layout) {
+  public ScrollToCategory12(ScrollView scrollView, RelativeLayout layout) {
     this.scrollView = scrollView;
     this.layout = layout;
   }

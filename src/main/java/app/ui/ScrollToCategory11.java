@@ -7,12 +7,12 @@ import android.widget.ScrollView;
  * A {@link Runnable} implementation that kicks off the scroll
  * of a scrollView instance to the top of a certain layout
  */
-public final class ScrollToTopRunnable implements Runnable {
+public final class ScrollToCategory11 implements Runnable {
 
     public final ScrollView scrollView;
     public final RelativeLayout layout;
 
-    public ScrollToTopRunnable(ScrollView scrollView, RelativeLayout layout) {
+    public ScrollToCategory11(ScrollView scrollView, RelativeLayout layout) {
         this.scrollView = scrollView;
         this.layout = layout;
     }

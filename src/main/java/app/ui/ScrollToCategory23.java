@@ -6,12 +6,12 @@ import android.widget.ScrollView;
 /**
  * Scrolls the ScrollView so the layout's top edge sits at the top of the view.
  */
-public final class ScrollTaskThree implements Runnable {
+public final class ScrollToCategory23 implements Runnable {
 
     public final ScrollView scrollView;
     public final RelativeLayout layout;
 
-    public ScrollTaskThree(ScrollView scrollView, RelativeLayout layout) {
+    public ScrollToCategory23(ScrollView scrollView, RelativeLayout layout) {
         this.scrollView = scrollView;
         this.layout = layout;
     }

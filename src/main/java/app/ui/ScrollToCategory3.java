@@ -6,11 +6,11 @@ import android.widget.ScrollView;
 /**
  * Scrolls vertically so the child's top edge lines up with the top of the scroll view.
  */
-public final class ScrollToChildTop2 implements Runnable {
+public final class ScrollToCategory3 implements Runnable {
     public final ScrollView scrollView;
     public final RelativeLayout child;
 
-    public ScrollToChildTop2(ScrollView scrollView, RelativeLayout relativeLayout) {
+    public ScrollToCategory3(ScrollView scrollView, RelativeLayout relativeLayout) {
         this.scrollView = scrollView;
         this.child = relativeLayout;
     }

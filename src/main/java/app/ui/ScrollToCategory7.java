@@ -6,11 +6,11 @@ import android.widget.ScrollView;
 /**
  * Scrolls vertically so the child's top edge lines up with the top of the scroll view.
  */
-public final class ScrollToChildTop4 implements Runnable {
+public final class ScrollToCategory7 implements Runnable {
     public final ScrollView scrollView;
     public final RelativeLayout child;
 
-    public ScrollToChildTop4(ScrollView scrollView, RelativeLayout relativeLayout) {
+    public ScrollToCategory7(ScrollView scrollView, RelativeLayout relativeLayout) {
         this.scrollView = scrollView;
         this.child = relativeLayout;
     }

@@ -10,10 +10,10 @@ import com.sollatia.until.NewDataActivity;
 /**
  * Hides the soft keyboard whenever the view is touched.
  */
-public final class HideKeyboardOnTouch2 implements View.OnTouchListener {
+public final class HideKeyboardOnDateTouch implements View.OnTouchListener {
     public final NewDataActivity activity;
 
-    public HideKeyboardOnTouch2(NewDataActivity newDataActivity) {
+    public HideKeyboardOnDateTouch(NewDataActivity newDataActivity) {
         this.activity = newDataActivity;
     }
 

@@ -6,12 +6,12 @@ import android.widget.ScrollView;
 /**
  * A {@code Runnable} that scrolls a scroll view to the top of a row.
  */
-public final class ScrollToChildB implements Runnable {
+public final class ScrollToCategory2 implements Runnable {
 
     public final ScrollView scrollView;
     public final RelativeLayout contentRow;
 
-    public ScrollToChildB(ScrollView scrollView, RelativeLayout contentRow) {
+    public ScrollToCategory2(ScrollView scrollView, RelativeLayout contentRow) {
         this.scrollView = scrollView;
         this.contentRow = contentRow;
     }

@@ -3,21 +3,15 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-/**
- * Scrolls vertically so the child's top edge lines up with the top of the scroll view.
- */
-public final class ScrollToChildTop1 implements Runnable {
+public final class ScrollToCategory22 implements Runnable {
     public final ScrollView scrollView;
     public final RelativeLayout child;
 
-    public ScrollToChildTop1(ScrollView scrollView, RelativeLayout relativeLayout) {
+    public ScrollToCategory22(ScrollView scrollView, RelativeLayout relativeLayout) {
         this.scrollView = scrollView;
         this.child = relativeLayout;
     }
 
-    /**
-     * Post this after layout, because getTop is 0 until the child has been laid out.
-     */
     @Override // java.lang.Runnable
     public final void run() {
         this.scrollView.scrollTo(0, this.child.getTop());

@@ -6,11 +6,11 @@ import android.widget.ScrollView;
 /**
  * Scrolls vertically so the child's top edge lines up with the top of the scroll view.
  */
-public final class ScrollToChildTop5 implements Runnable {
+public final class ScrollToCategory10 implements Runnable {
     public final ScrollView scrollView;
     public final RelativeLayout child;
 
-    public ScrollToChildTop5(ScrollView scrollView, RelativeLayout relativeLayout) {
+    public ScrollToCategory10(ScrollView scrollView, RelativeLayout relativeLayout) {
         this.scrollView = scrollView;
         this.child = relativeLayout;
     }

@@ -3,11 +3,11 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-public final class ScrollToTopRunnable6 implements Runnable {
+public final class ScrollToCategory16 implements Runnable {
   public final ScrollView scrollView;
   public final RelativeLayout layout;
 
-  public ScrollToTopRunnable6(ScrollView scrollView, RelativeLayout layout) {
+  public ScrollToCategory16(ScrollView scrollView, RelativeLayout layout) {
     this.scrollView = scrollView;
     this.layout = layout;
   }

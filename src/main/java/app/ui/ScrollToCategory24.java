@@ -6,12 +6,12 @@ import android.widget.ScrollView;
 /**
  * A {@code Runnable} that scrolls a scroll view to the top of a row.
  */
-public final class ScrollToChildC implements Runnable {
+public final class ScrollToCategory24 implements Runnable {
 
     public final ScrollView scrollView;
     public final RelativeLayout contentRow;
 
-    public ScrollToChildC(ScrollView scrollView, RelativeLayout contentRow) {
+    public ScrollToCategory24(ScrollView scrollView, RelativeLayout contentRow) {
         this.scrollView = scrollView;
         this.contentRow = contentRow;
     }

@@ -6,12 +6,12 @@ import android.widget.ScrollView;
 /**
  * A {@code Runnable} that scrolls a scroll view to the top of a row.
  */
-public final class ScrollToChildA implements Runnable {
+public final class ScrollToCategory21 implements Runnable {
 
     public final ScrollView scrollView;
     public final RelativeLayout contentRow;
 
-    public ScrollToChildA(ScrollView scrollView, RelativeLayout contentRow) {
+    public ScrollToCategory21(ScrollView scrollView, RelativeLayout contentRow) {
         this.scrollView = scrollView;
         this.contentRow = contentRow;
     }

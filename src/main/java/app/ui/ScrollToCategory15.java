@@ -3,11 +3,11 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-public final class ScrollToTopRunnable3 implements Runnable {
+public final class ScrollToCategory15 implements Runnable {
   public final ScrollView scrollView;
   public final RelativeLayout layout;
 
-  public ScrollToTopRunnable3(ScrollView scrollView, RelativeLayout layout) {
+  public ScrollToCategory15(ScrollView scrollView, RelativeLayout layout) {
     this.scrollView = scrollView;
     this.layout = layout;
   }

@@ -6,12 +6,12 @@ import android.widget.ScrollView;
 /**
  * Scrolls the ScrollView so the layout's top edge sits at the top of the view.
  */
-public final class ScrollTaskOne implements Runnable {
+public final class ScrollToCategory8 implements Runnable {
 
     public final ScrollView scrollView;
     public final RelativeLayout layout;
 
-    public ScrollTaskOne(ScrollView scrollView, RelativeLayout layout) {
+    public ScrollToCategory8(ScrollView scrollView, RelativeLayout layout) {
         this.scrollView = scrollView;
         this.layout = layout;
     }

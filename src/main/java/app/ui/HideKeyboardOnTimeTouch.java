@@ -10,10 +10,10 @@ import com.sollatia.until.NewDataActivity;
 /**
  * Hides the soft keyboard whenever the view is touched.
  */
-public final class HideKeyboardOnTouch implements View.OnTouchListener {
+public final class HideKeyboardOnTimeTouch implements View.OnTouchListener {
     public final NewDataActivity activity;
 
-    public HideKeyboardOnTouch(NewDataActivity newDataActivity) {
+    public HideKeyboardOnTimeTouch(NewDataActivity newDataActivity) {
         this.activity = newDataActivity;
     }
 

@@ -3,11 +3,11 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-public final class ScrollToTopRunnable7 implements Runnable {
+public final class ScrollToCategory13 implements Runnable {
   public final ScrollView scrollView;
   public final RelativeLayout layout;
 
-  public ScrollToTopRunnable7(ScrollView scrollView, RelativeLayout layout) {
+  public ScrollToCategory13(ScrollView scrollView, RelativeLayout layout) {
     this.scrollView = scrollView;
     this.layout = layout;
   }
