@@ -305,14 +305,14 @@ public class ArchiveActivity extends AppCompatActivity
     int id = item.getItemId();
 
     if(id==R.id.selected_pin){
-      for (int index2 = 0; index2 < adapter.getItemCount(); index2++) {
-        if (adapter.isSelected(index2)) {
+      for (int position = 0; position < adapter.getItemCount(); position++) {
+        if (adapter.isSelected(position)) {
           // Rows are matched by the id of each selected adapter position, and each row is updated
           // on its own.
-          SQLiteDatabase db2 = database.getWritableDatabase();
-          ContentValues cv2 = new ContentValues();
-          cv2.put("extra_int_2", 1);
-          db2.update("data", cv2, "id" + " = " + adapter.getRowId(index2), null);
+          SQLiteDatabase db = database.getWritableDatabase();
+          ContentValues values = new ContentValues();
+          values.put("extra_int_2", 1);
+          db.update("data", values, "id" + " = " + adapter.getRowId(position), null);
         }
       }
       // The rebuild recreates every item with selected false. Unarchived rows drop out because the
@@ -326,12 +326,12 @@ public class ArchiveActivity extends AppCompatActivity
     }
 
     if(id==R.id.selected_unpin){
-      for (int index2 = 0; index2 < adapter.getItemCount(); index2++) {
-        if (adapter.isSelected(index2)) {
-          SQLiteDatabase db2 = database.getWritableDatabase();
-          ContentValues cv2 = new ContentValues();
-          cv2.put("extra_int_2", 0);
-          db2.update("data", cv2, "id" + " = " + adapter.getRowId(index2), null);
+      for (int position = 0; position < adapter.getItemCount(); position++) {
+        if (adapter.isSelected(position)) {
+          SQLiteDatabase db = database.getWritableDatabase();
+          ContentValues values = new ContentValues();
+          values.put("extra_int_2", 0);
+          db.update("data", values, "id" + " = " + adapter.getRowId(position), null);
         }
       }
       onResume();
@@ -343,12 +343,12 @@ public class ArchiveActivity extends AppCompatActivity
     }
 
     if(id==R.id.selected_unarchive){
-      for (int index2 = 0; index2 < adapter.getItemCount(); index2++) {
-        if (adapter.isSelected(index2)) {
-          SQLiteDatabase db2 = database.getWritableDatabase();
-          ContentValues cv2 = new ContentValues();
-          cv2.put("extra_int_1", 0);
-          db2.update("data", cv2, "id" + " = " + adapter.getRowId(index2), null);
+      for (int position = 0; position < adapter.getItemCount(); position++) {
+        if (adapter.isSelected(position)) {
+          SQLiteDatabase db = database.getWritableDatabase();
+          ContentValues values = new ContentValues();
+          values.put("extra_int_1", 0);
+          db.update("data", values, "id" + " = " + adapter.getRowId(position), null);
         }
       }
       onResume();
@@ -378,15 +378,15 @@ public class ArchiveActivity extends AppCompatActivity
 
     if(id== R.id.select_all){
       if(recyclerView != null && recyclerView.getLayoutManager() != null){
-        for(int index2=0;index2<adapter.getItemCount();index2++) {
-          if(!adapter.isSelected(index2)) {
+        for(int position=0;position<adapter.getItemCount();position++) {
+          if(!adapter.isSelected(position)) {
             // Pinned items are selected but not added to selectedCount.
-            if(adapter.items.get(index2).pinned != 1) selectedCount++;
-            adapter.setSelected(index2, true);
-            if(recyclerView.getLayoutManager().findViewByPosition(index2) != null){
-              View view = recyclerView.getLayoutManager().findViewByPosition(index2);
+            if(adapter.items.get(position).pinned != 1) selectedCount++;
+            adapter.setSelected(position, true);
+            if(recyclerView.getLayoutManager().findViewByPosition(position) != null){
+              View view = recyclerView.getLayoutManager().findViewByPosition(position);
               Objects.requireNonNull(view);
-              app.util.TimeUtils.updateTileSelection(this, view, adapter.getColor(index2), listType, true);
+              app.util.TimeUtils.updateTileSelection(this, view, adapter.getColor(position), listType, true);
             }
           }
         }
@@ -399,14 +399,14 @@ public class ArchiveActivity extends AppCompatActivity
         selectionMode=false;
         selectedCount=0;
         app.util.TimeUtils.resetToolbar(this, toolbar, menu, getMenuInflater(), database, false);
-        for(int index2=0;index2<adapter.getItemCount();index2++) {
-          if (adapter.isSelected(index2)) {adapter.setSelected(index2, false);
+        for(int position=0;position<adapter.getItemCount();position++) {
+          if (adapter.isSelected(position)) {adapter.setSelected(position, false);
           }
-          RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index2);
+          RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
           if (holder != null) {
             LinearLayout foreground = holder.itemView.findViewById(R.id.view_foreground);
             foreground.setBackground(getResources().getDrawable(R.drawable.tile_selected_color1, null));
-            app.util.TimeUtils.updateTileSelection(this, foreground, adapter.getColor(index2), listType, false);
+            app.util.TimeUtils.updateTileSelection(this, foreground, adapter.getColor(position), listType, false);
           }
         }
       } else finish();

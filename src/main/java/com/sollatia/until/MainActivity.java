@@ -757,12 +757,12 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
     /**
      * Handles toolbar menu item clicks.
      *
-     * @param i the selected menu item
+     * @param item the selected menu item
      * @return the result of the default handling
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem i) {
-        int id = i.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
 
         if (id == R.id.archive) {
             Intent intent = new Intent(getApplicationContext(), ArchiveActivity.class);
@@ -787,13 +787,13 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         }
 
         if (id == R.id.selected_pin) {
-            for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
-                if (adapter.isSelected(i2)) {
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                if (adapter.isSelected(position)) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("extra_int_2", 1);
-                    db.update("data", values, "id = " + adapter.getRowId(i2), null);
+                    db.update("data", values, "id = " + adapter.getRowId(position), null);
                 }
             }
 
@@ -808,13 +808,13 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
 
 
         if (id == R.id.selected_unpin) {
-            for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
-                if (adapter.isSelected(i2)) {
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                if (adapter.isSelected(position)) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("extra_int_2", 0);
-                    db.update("data", values, "id = " + adapter.getRowId(i2), null);
+                    db.update("data", values, "id = " + adapter.getRowId(position), null);
                 }
             }
 
@@ -826,13 +826,13 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         }
 
         if (id == R.id.selected_archive) {
-            for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
-                if (adapter.isSelected(i2)) {
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                if (adapter.isSelected(position)) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("extra_int_1", 1);
-                    db.update("data", values, "id = " + adapter.getRowId(i2), null);
+                    db.update("data", values, "id = " + adapter.getRowId(position), null);
                 }
             }
 
@@ -867,16 +867,16 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
 
         if (id == R.id.select_all) {
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-                for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
-                    if (!adapter.isSelected(i2)) {
+                for (int position = 0; position < adapter.getItemCount(); position++) {
+                    if (!adapter.isSelected(position)) {
                         // Pinned items are selected but not counted.
-                        selectedCount = adapter.items.get(i2).pinned != 1 ? ++selectedCount : selectedCount;
-                        adapter.setSelected(i2, true);
+                        selectedCount = adapter.items.get(position).pinned != 1 ? ++selectedCount : selectedCount;
+                        adapter.setSelected(position, true);
                         // Only rows that currently have a view are restyled here.
-                        if (recyclerView.getLayoutManager().findViewByPosition(i2) != null) {
-                            View itemView = recyclerView.getLayoutManager().findViewByPosition(i2);
+                        if (recyclerView.getLayoutManager().findViewByPosition(position) != null) {
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
                             Objects.requireNonNull(itemView);
-                            TimeUtils.updateTileSelection(this, itemView, adapter.getColor(i2), listType, true);
+                            TimeUtils.updateTileSelection(this, itemView, adapter.getColor(position), listType, true);
                         }
                     }
                 }
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
                 }
             }
         }
-        return super.onOptionsItemSelected(i);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -1133,7 +1133,7 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
      * @throws ParseException if date parsing fails
      */
     public static List<EventData> queryItems(Context context) throws ParseException {
-        int i2;
+        int position;
         // pinnedCount is static and is rebuilt on every query, so it always matches the rows read
         // by the latest call.
         pinnedCount = 0;
@@ -1204,8 +1204,8 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         }
 
         if (readCursor != null) {
-            for (i2 = 0; i2 < readCursor.getCount(); i2++) {
-                readCursor.moveToPosition(i2);
+            for (position = 0; position < readCursor.getCount(); position++) {
+                readCursor.moveToPosition(position);
 
                 EventData itemData = new EventData();
                 itemData.id = readCursor.getInt(readCursor.getColumnIndex("id"));
