@@ -18,8 +18,6 @@ public final class DeleteDataListener implements DialogInterface.OnClickListener
     }
 
     @Override public final void onClick(final DialogInterface dialog, final int which) {
-        final ViewDataActivity activity = this.activity;
-
         // Removes the row first, then both alarms: one keyed by the id and one by id * 1000, e.g.
         // id 7 cancels 7 and 7000.
         activity.database.delete("data", "id='" + activity.eventId + "'",

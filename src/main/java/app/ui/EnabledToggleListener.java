@@ -29,18 +29,16 @@ public final class EnabledToggleListener implements
     @Override
     public final void onClick(DialogInterface dialogInterface,
                               int position) {
-        NewDataActivity a = activity;
-        TextView t = statusText;
         switch (position) {
             case 0:
-                a.notificationMode = 0;
-                t.setText(
-                        a.getResources().getString(R.string.enabled));
+                activity.notificationMode = 0;
+                statusText.setText(
+                        activity.getResources().getString(R.string.enabled));
                 break;
             case 1:
-                a.notificationMode = 1;
-                t.setText(
-                        a.getResources().getString(R.string.disabled));
+                activity.notificationMode = 1;
+                statusText.setText(
+                        activity.getResources().getString(R.string.disabled));
                 break;
             default:
                 return;

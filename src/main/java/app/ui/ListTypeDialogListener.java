@@ -28,8 +28,6 @@ public final class ListTypeDialogListener implements DialogInterface.OnClickList
      * "list_type".
      */
     @Override public final void onClick(final DialogInterface dialog, final int which) {
-        final SettingsActivity activity = this.activity;
-        final TextView label = this.label;
         final SharedPreferences prefs = activity.getSharedPreferences("preferences",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();

@@ -29,8 +29,6 @@ public final class OrderByDialogListener implements DialogInterface.OnClickListe
      * the dialog items changes the meaning of stored values.
      */
     @Override public final void onClick(final DialogInterface dialog, final int which) {
-        final SettingsActivity activity = this.activity;
-        final TextView label = this.label;
         final SharedPreferences prefs = activity.getSharedPreferences("preferences",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();

@@ -33,8 +33,6 @@ public final class ThemeDialogListener implements DialogInterface.OnClickListene
      * 0 follows the system, 1 is light, 2 is dark.
      */
     @Override public final void onClick(final DialogInterface dialog, final int which) {
-        final SettingsActivity activity = this.activity;
-        final TextView label = this.label;
         final SharedPreferences prefs = activity.getSharedPreferences("preferences",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();

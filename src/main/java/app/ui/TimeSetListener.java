@@ -28,7 +28,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
    */
   public final void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
     NewDataActivity newDataActivity = this.activity;
-    Calendar calendar = this.calendar;
     calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
     calendar.set(Calendar.MINUTE, minute);
     // eventTime is always kept as 24-hour "HH:mm", whatever the display format.
