@@ -125,7 +125,7 @@ public class ArchiveActivity extends AppCompatActivity
     devMode = prefs.getBoolean("dev", false);
 
     // Ads are loaded and shown only while this counter is 0; onItemClick advances it.
-    adCounter = UntilApplication.startupCount;
+    adCounter = UntilApplication.adCounter;
 
     // Tablets always use the extended row layout, whatever the saved preference.
     if(getResources().getBoolean(R.bool.isTablet)) listType = 1;
@@ -469,11 +469,11 @@ public class ArchiveActivity extends AppCompatActivity
       }
 
       //Increment Startup Count
-      UntilApplication.startupCount = adCounter + 1;
-      adCounter = UntilApplication.startupCount;
+      UntilApplication.adCounter = adCounter + 1;
+      adCounter = UntilApplication.adCounter;
       if(adCounter==3){
-        UntilApplication.startupCount = 0;
-        adCounter = UntilApplication.startupCount;
+        UntilApplication.adCounter = 0;
+        adCounter = UntilApplication.adCounter;
       }
 
     } else {

@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
         autoArchive = preferences.getBoolean("auto_archive", false);
         adsEnabled = preferences.getBoolean("ads", true);
         devMode = preferences.getBoolean("dev", false);
-        adCounter = UntilApplication.startupCount;
+        adCounter = UntilApplication.adCounter;
 
 
         //tablets always use the extended list
@@ -698,12 +698,12 @@ public class MainActivity extends AppCompatActivity implements UntilAdapter.Item
             // The counter is stored in UntilApplication as well, so it survives this activity
             // being recreated.
             int nextCount = adCounter + 1;
-            UntilApplication.startupCount = nextCount;
+            UntilApplication.adCounter = nextCount;
             adCounter = nextCount;
             // The counter cycles 0, 1, 2 and then back to 0. Opens 1, 4, 7 and so on fall on 0, so
             // at most every third open can show an ad.
             if (adCounter == 3) {
-                UntilApplication.startupCount = 0;
+                UntilApplication.adCounter = 0;
                 adCounter = 0;
             }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
  */
 public class UntilApplication extends Application {
 
-    public static int startupCount;
+    public static int adCounter;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -23,7 +23,7 @@ public class UntilApplication extends Application {
         super.onCreate();
 
         // Apply color theme from SharedPreferences
-        startupCount = 0;
+        adCounter = 0;
         SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
         // This is the same mapping as SettingsActivity: 0 or unknown follows the system, 1 is light
         // and 2 is dark.

@@ -115,7 +115,7 @@ public class ArchiveActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewDataActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("event_completed", false));
-        assertEquals(1, UntilApplication.startupCount);
+        assertEquals(1, UntilApplication.adCounter);
         assertEquals(View.VISIBLE, ((Toolbar) activity.findViewById(R.id.toolbar)).getVisibility());
     }
 }

@@ -225,7 +225,7 @@ public class EventListTest {
             assertEquals(ViewDataActivity.class.getName(), opened.getComponent().getClassName());
             activity.onResume();
         }
-        assertEquals(1, UntilApplication.startupCount);
+        assertEquals(1, UntilApplication.adCounter);
     }
 
     @Test
