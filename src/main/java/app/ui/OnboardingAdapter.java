@@ -27,21 +27,21 @@ public class OnboardingAdapter extends PagerAdapter {
     public final String[] titles, bodies;
     public final int[] images;
 
-    public OnboardingAdapter(Activity a) {
+    public OnboardingAdapter(Activity activity) {
 
-        context = a;
+        context = activity;
 
         // list of titles, bodies and images
         titles = new String[] {
-                a.getResources().getString(R.string.app_name),
-                a.getResources().getString(R.string.onboard_title_2),
-                a.getResources().getString(R.string.notifications)
+                activity.getResources().getString(R.string.app_name),
+                activity.getResources().getString(R.string.onboard_title_2),
+                activity.getResources().getString(R.string.notifications)
         };
 
         bodies = new String[] {
-                a.getResources().getString(R.string.written_by),
-                a.getResources().getString(R.string.onboard_text_2),
-                a.getResources().getString(R.string.onboard_text_3)
+                activity.getResources().getString(R.string.written_by),
+                activity.getResources().getString(R.string.onboard_text_2),
+                activity.getResources().getString(R.string.onboard_text_3)
         };
 
         images = new int[] {
