@@ -42,7 +42,7 @@ public final class BannerAdListener extends AdListener implements AppEventListen
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        ((MediationListener) listener).onBannerFailedToLoad(adapter, adError);
+        ((MediationListener) listener).onAdFailedToLoad(adapter, adError);
     }
 
     @Override

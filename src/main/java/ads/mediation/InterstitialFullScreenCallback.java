@@ -34,11 +34,11 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        ((MediationListener) listener).onInterstitialClosed(adapter);
+        ((MediationListener) listener).onAdClosed(adapter);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        ((MediationListener) listener).onInterstitialOpened(adapter);
+        ((MediationListener) listener).onAdOpened(adapter);
     }
 }

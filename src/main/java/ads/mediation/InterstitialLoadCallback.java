@@ -35,7 +35,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        ((MediationListener) listener).onInterstitialFailedToLoad(adapter, loadAdError);
+        ((MediationListener) listener).onAdFailedToLoad(adapter, loadAdError);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // event is sent, so the ad is available when the listener reacts.
         adapter.mInterstitialAd = ad;
         ad.setFullScreenContentCallback(new InterstitialFullScreenCallback(adapter, listener));
-        ((MediationListener) listener).onInterstitialLoaded(adapter);
+        ((MediationListener) listener).onAdLoaded(adapter);
     }
 }

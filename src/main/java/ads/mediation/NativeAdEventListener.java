@@ -39,7 +39,7 @@ public final class NativeAdEventListener extends AdListener implements
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        ((MediationListener) listener).onNativeFailedToLoad(adapter, adError);
+        ((MediationListener) listener).onAdFailedToLoad(adapter, adError);
     }
 
     /**

@@ -41,27 +41,23 @@ public class MediationListener implements MediationBannerListener, MediationInte
         this.remote = remote;
     }
 
-    public void onInterstitialClosed(AbstractAdViewAdapter adapter) {
+    /** Interstitial dismissed. */
+    public void onAdClosed(AbstractAdViewAdapter adapter) {
         call(remote::onAdClosed);
     }
 
-    public void onBannerFailedToLoad(AbstractAdViewAdapter adapter, LoadAdError error) {
+    /** A banner, interstitial or native ad failed to load. */
+    public void onAdFailedToLoad(AbstractAdViewAdapter adapter, LoadAdError error) {
         call(() -> remote.onAdFailedToLoad(error.code));
     }
 
-    public void onInterstitialFailedToLoad(AbstractAdViewAdapter adapter, LoadAdError error) {
-        call(() -> remote.onAdFailedToLoad(error.code));
-    }
-
-    public void onNativeFailedToLoad(AbstractAdViewAdapter adapter, LoadAdError error) {
-        call(() -> remote.onAdFailedToLoad(error.code));
-    }
-
-    public void onInterstitialLoaded(AbstractAdViewAdapter adapter) {
+    /** Interstitial loaded. */
+    public void onAdLoaded(AbstractAdViewAdapter adapter) {
         call(remote::onAdLoaded);
     }
 
-    public void onInterstitialOpened(AbstractAdViewAdapter adapter) {
+    /** Interstitial shown. */
+    public void onAdOpened(AbstractAdViewAdapter adapter) {
         call(remote::onAdOpened);
     }
 
